@@ -48,6 +48,8 @@ public class UserMsgFragment extends BaseListFragment<UserMsgViewModel> {
         empty();
         mSuperRefreshManager.setAdapter(adapter);
         addItemDecorationLine(mSuperRefreshManager.getRecyclerView());
+        mViewModel.getMsgListLiveData().observe(this, adapter::setNewData);
+        mViewModel.loadMessages();
     }
 
     private class MessageAdapter extends BaseQuickAdapter<MessageEntity, BaseViewHolder> {

@@ -2,7 +2,7 @@ package com.solbefen.shop.ui.user;
 
 import com.biz.base.BaseViewHolder;
 import com.biz.ui.BaseListFragment;
-import com.biz.ui.user.PwdEditFragment;
+import com.biz.ui.user.setting.SetPwdFragment1;
 import com.biz.util.IntentBuilder;
 import com.biz.util.Lists;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -25,7 +25,7 @@ public class AccountSecureFragment extends BaseListFragment {
             // This matches by index: the first entry of array_secure_boss opens the password
             // editor, and other rows do nothing.
             if (position == 0) {
-                IntentBuilder.Builder().startParentActivity(getBaseActivity(), PwdEditFragment.class);
+                IntentBuilder.Builder().startParentActivity(getBaseActivity(), SetPwdFragment1.class);
             }
         });
     }

@@ -125,10 +125,10 @@ public class DeliveryViewModel extends BaseViewModel {
     @NonNull
     private Observable getMergeData() {
         // The first argument is 1 for history and 0 otherwise. dayTime is only sent for history.
-        Observable<ResponseJson<PageDataEntity<InventoryEntity>>> taskObservable = ShopModel.getInShopsTaskList(isHistory ? 1 : 0, isHistory ? dayTime : null, mPage, mPageSize)
+        Observable<ResponseJson<PageDataEntity<ArrayList<InventoryEntity>>>> taskObservable = ShopModel.getInShopsTaskList(isHistory ? 1 : 0, isHistory ? dayTime : null, mPage, mPageSize)
                 .flatMap(response -> {
                     Observable observable;
-                    ResponseJson<PageDataEntity<InventoryEntity>> json = new ResponseJson<>();
+                    ResponseJson<PageDataEntity<ArrayList<InventoryEntity>>> json = new ResponseJson<>();
                     // A failed or empty allocation response becomes an empty ResponseJson, so the
                     // delivery half of the zip is still emitted.
                     if (!response.isOk()) {
@@ -139,7 +139,7 @@ public class DeliveryViewModel extends BaseViewModel {
                         } else if (response.data.content == null) {
                             observable = Observable.just(json);
                         } else {
-                            PageDataEntity<InventoryEntity> entityPageDataEntity = new PageDataEntity<>();
+                            PageDataEntity<ArrayList<InventoryEntity>> entityPageDataEntity = new PageDataEntity<>();
                             ArrayList<AllocationEntity> taskList = response.data.content;
                             ArrayList<InventoryEntity> entityList = new ArrayList<>();// 集合
                             for (AllocationEntity goodsEntity : taskList) {// 把调拨数据转换成 InventoryEntity
@@ -167,14 +167,14 @@ public class DeliveryViewModel extends BaseViewModel {
                     }
                     return observable;
                 });
-        Observable<ResponseJson<PageDataEntity<InventoryEntity>>> deliveryObservable = isHistory ? ShopModel.getDeliveryHistoryList(dayTime, mPage, mPageSize) :
+        Observable<ResponseJson<PageDataEntity<ArrayList<InventoryEntity>>>> deliveryObservable = isHistory ? ShopModel.getDeliveryHistoryList(dayTime, mPage, mPageSize) :
                 ShopModel.getDeliveryList(mPage, mPageSize);
         // Each response is checked on its own. A failure sends an error but still returns the
         // other source's entries.
         return Observable.zip(taskObservable, deliveryObservable, (taskResponse, deliveryResponse) -> {
             ArrayList<InventoryEntity> allList = new ArrayList<>();
             if (taskResponse.isOk()) {//响应数据
-                PageDataEntity<InventoryEntity> task = taskResponse.data;
+                PageDataEntity<ArrayList<InventoryEntity>> task = taskResponse.data;
                 if (task == null) {
                     task = new PageDataEntity<>();
                 }
@@ -186,7 +186,7 @@ public class DeliveryViewModel extends BaseViewModel {
                 this.sendError(taskResponse);
             }
             if (deliveryResponse.isOk()) {//响应数据
-                PageDataEntity<InventoryEntity> delivery = deliveryResponse.data;
+                PageDataEntity<ArrayList<InventoryEntity>> delivery = deliveryResponse.data;
                 if (delivery == null) {
                     delivery = new PageDataEntity<>();
                 }

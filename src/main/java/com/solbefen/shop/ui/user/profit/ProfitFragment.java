@@ -12,6 +12,7 @@ import com.biz.util.PriceUtil;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solbefen.shop.R;
+import com.solbefen.shop.ui.user.revenue.ProfitTabFragment;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class ProfitFragment extends BaseListFragment{
 
 		// Any toolbar item opens the detail screen; only item 0 is added above.
 		mToolbar.setOnMenuItemClickListener(item -> {
-			IntentBuilder.Builder().startParentActivity(getBaseActivity(),ProfitDetailFragment.class);
+			IntentBuilder.Builder().startParentActivity(getBaseActivity(),ProfitTabFragment.class);
 			return false;
 		});
 	}

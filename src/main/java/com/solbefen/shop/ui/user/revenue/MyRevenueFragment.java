@@ -100,8 +100,8 @@ public class MyRevenueFragment extends BaseLiveDataFragment<MyRevenueViewModel> 
         // Titles and fragments are matched by index. Each list fragment also receives its own tab
         // title.
         List<String> titles = Lists.newArrayList(getString(R.string.text_rent_amount), getString(R.string.text_profit_amount));
-        List<Fragment> fragments = Lists.newArrayList(LeaseListFragment.newInstance(titles.get(0)),
-                ProfitListFragment.newInstance(titles.get(1)));
+        List<Fragment> fragments = Lists.newArrayList(ProfitChildListFragment.newInstance(titles.get(0)),
+                ProfitChildListFragment.newInstance(titles.get(1)));
         mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), fragments, titles);
 
         mViewPager.setAdapter(mFragmentAdapter);

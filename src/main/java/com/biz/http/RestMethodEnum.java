@@ -1,0 +1,5 @@
+package com.biz.http;
+
+public enum RestMethodEnum {
+    GET, POST
+}

@@ -125,6 +125,8 @@ public class ShopServer {
     final List<String> patterns = new ArrayList<>();
     public final JsonObject db;
     final List<String> log = new ArrayList<>();
+    /** Every call the server got, as "METHOD /path". */
+    public final List<String> calls = java.util.Collections.synchronizedList(new ArrayList<>());
     HttpServer http;
 
     public ShopServer(Reader seed) {
@@ -185,6 +187,7 @@ public class ShopServer {
         try {
             Call call = new Call(ex.getRequestMethod());
             String path = ex.getRequestURI().getPath();
+            calls.add(call.method + " " + path);
             String rawQuery = ex.getRequestURI().getRawQuery();
             if (rawQuery != null) {
                 for (String kv : rawQuery.split("&")) {

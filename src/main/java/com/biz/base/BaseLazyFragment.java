@@ -2,7 +2,6 @@ package com.biz.base;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.view.View;
 
 /**
  * Calls {@link #lazyLoad()} once, the first time the view exists and the fragment is visible to
@@ -19,9 +18,12 @@ public abstract class BaseLazyFragment<VM extends BaseViewModel> extends BaseLiv
         this.hasLoaded = hasLoaded;
     }
 
+    /**
+     * Runs after the subclass's onViewCreated has set up its views, so lazyLoad can use them.
+     */
     @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         isViewCreated = true;
         checkLoad();
     }

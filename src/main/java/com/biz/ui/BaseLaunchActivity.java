@@ -91,7 +91,7 @@ public class BaseLaunchActivity extends AppCompatActivity {
             mSubscription.add(Observable
                     .just(1)
                     .delay(2000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(AndroidSchedulers.mainThread()).subscribe(s -> startMain()));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(s -> startMain()));
         }
     }
 

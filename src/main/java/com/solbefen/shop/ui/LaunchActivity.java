@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.biz.model.InitModel;
 import com.biz.model.UserModel;
 import com.biz.ui.BaseLaunchActivity;
 import com.biz.util.Lists;
@@ -19,6 +20,9 @@ public class LaunchActivity extends BaseLaunchActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The stored user's token is set first, so the init request keeps that user's session.
+        UserModel.getInstance();
+        InitModel.getInstance().init();
         if (isFirstLaunch()) {
             setViewPager(Lists.newArrayList(R.drawable.launch_guide_1, R.drawable.launch_guide_2,
                     R.drawable.launch_guide_3));

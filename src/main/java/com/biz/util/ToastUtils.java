@@ -25,6 +25,11 @@ public class ToastUtils {
      */
     private static Handler mHandler = new Handler();
     private static Toast mToast = null;
+    /**
+     * The toast with an icon is kept apart from the text toast, since neither can take the
+     * other's content.
+     */
+    private static Toast mViewToast = null;
     private static final int DURATION = 1000;
     /**
      * Rescheduled on every show, so it cancels the toast 1000 ms after the latest call, which cuts
@@ -32,7 +37,12 @@ public class ToastUtils {
      */
     private static Runnable r = new Runnable() {
         public void run() {
-            mToast.cancel();
+            if (mToast != null) {
+                mToast.cancel();
+            }
+            if (mViewToast != null) {
+                mViewToast.cancel();
+            }
         }
     };
 
@@ -86,23 +96,23 @@ public class ToastUtils {
             mHandler.removeCallbacks(r);
             // Reuse expects an ImageView at child 0 and a TextView at child 1, as view_toast
             // supplies. Any other view throws, and the catch drops the message.
-            if (mToast != null) {
-                ((ImageView) ((ViewGroup) mToast.getView()).getChildAt(0)).setImageResource(resImageId);
-                ((TextView) ((ViewGroup) mToast.getView()).getChildAt(1)).setText(resStringId);
+            if (mViewToast != null) {
+                ((ImageView) ((ViewGroup) mViewToast.getView()).getChildAt(0)).setImageResource(resImageId);
+                ((TextView) ((ViewGroup) mViewToast.getView()).getChildAt(1)).setText(resStringId);
             } else {
                 int screenHeight = mContext.getResources().getDisplayMetrics().heightPixels;
-                mToast = new Toast(mContext);
-                mToast.setGravity(Gravity.TOP, 0, screenHeight / 6);
+                mViewToast = new Toast(mContext);
+                mViewToast.setGravity(Gravity.TOP, 0, screenHeight / 6);
                 View toastView = LayoutInflater.from(mContext).inflate(R.layout.view_toast, null);
                 ImageView icon = (ImageView) toastView.findViewById(R.id.toast_icon);
                 TextView message = (TextView) toastView.findViewById(R.id.toast_message);
                 icon.setImageResource(resImageId);
                 message.setText(resStringId);
-                mToast.setView(toastView);
-                mToast.setDuration(duration);
+                mViewToast.setView(toastView);
+                mViewToast.setDuration(duration);
             }
             mHandler.postDelayed(r, DURATION);
-            mToast.show();
+            mViewToast.show();
         } catch (Exception e) {
 
         }

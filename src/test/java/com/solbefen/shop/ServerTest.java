@@ -45,9 +45,12 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         for (String[] f : new String[][]{{"com.biz.model.UserModel", "sInstance"},
                 {"com.biz.model.InitModel", "mInitModel"}, {"com.biz.model.dao.DBHelper", "sInstance"},
-                {"com.biz.util.ToastUtils", "mToast"}}) {
+                {"com.biz.util.ToastUtils", "mToast"}, {"com.biz.util.ToastUtils", "mViewToast"}}) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
+            if (field.get(null) instanceof android.database.sqlite.SQLiteOpenHelper) {
+                ((android.database.sqlite.SQLiteOpenHelper) field.get(null)).close();
+            }
             field.set(null, null);
         }
         ParaConfig.getInstance().Token = null;

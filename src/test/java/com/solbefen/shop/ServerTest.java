@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,9 @@ import android.widget.TextView;
 import com.biz.http.BaseRequest;
 import com.biz.http.ParaConfig;
 import com.biz.model.UserModel;
+import com.biz.ui.BaseMainActivity;
+import com.solbefen.shop.ui.MainActivity;
+import com.solbefen.shop.ui.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +89,38 @@ public abstract class ServerTest {
     /** Logs the seed boss in, as the login screen does. */
     protected void login() {
         UserModel.login(BOSS, BOSS_PWD, "").toBlocking().first();
+    }
+
+    /** Logs the seed boss in on the login screen and shows that page of the main screen. */
+    protected MainActivity mainScreen(int page) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edit_username, BOSS);
+        type(login, R.id.edit_pwd, BOSS_PWD);
+        click(login, R.id.btn_login);
+        MainActivity main = next(login);
+        if (page != 0) {
+            BaseMainActivity.startMain(main, page);
+            main = next(main);
+        }
+        return main;
+    }
+
+    /** Taps the toolbar's menu item at that index. */
+    protected static void clickMenu(Toolbar toolbar, int index) {
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(index).getItemId(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the first shown row of the list whose texts hold the text. */
+    protected static void clickRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text + " in\n" + texts(list));
     }
 
     /** Creates and shows the activity an intent names. */

@@ -4,18 +4,15 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.biz.ui.BaseMainActivity;
 import com.biz.util.TimeUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solbefen.shop.R;
 import com.solbefen.shop.ServerTest;
-import com.solbefen.shop.ui.login.LoginActivity;
 import com.solbefen.shop.ui.order.OrderFragment;
 import com.solbefen.shop.ui.shop.HomeFragment;
 import com.solbefen.shop.ui.user.UserFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,15 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class MainTest extends ServerTest {
 
     private MainActivity main(int page) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edit_username, BOSS);
-        type(login, R.id.edit_pwd, BOSS_PWD);
-        click(login, R.id.btn_login);
-        MainActivity main = next(login);
-        if (page != 0) {
-            BaseMainActivity.startMain(main, page);
-            main = next(main);
-        }
+        MainActivity main = mainScreen(page);
         assertEquals(page, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
         return main;
     }

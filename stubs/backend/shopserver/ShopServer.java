@@ -145,25 +145,6 @@ public class ShopServer {
         try (Reader r = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
             s = new ShopServer(r);
         }
-        // TEMPORARY while areas are written in parallel: seed-<area>.json files beside seed.json
-        // add their tables (arrays are appended, objects set); they are merged into seed.json later.
-        try (java.util.stream.Stream<java.nio.file.Path> parts = Files.list(Paths.get(SEED).getParent())) {
-            for (java.nio.file.Path part : (Iterable<java.nio.file.Path>) parts.sorted()::iterator) {
-                if (part.getFileName().toString().matches("seed-.+\\.json")) {
-                    try (Reader r = Files.newBufferedReader(part, StandardCharsets.UTF_8)) {
-                        JsonObject add = new JsonParser().parse(r).getAsJsonObject();
-                        resolveDates(add);
-                        for (Map.Entry<String, JsonElement> e : add.entrySet()) {
-                            if (e.getValue().isJsonArray()) {
-                                s.table(e.getKey()).addAll(e.getValue().getAsJsonArray());
-                            } else {
-                                s.db.add(e.getKey(), e.getValue());
-                            }
-                        }
-                    }
-                }
-            }
-        }
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::serve);
         s.http.start();

@@ -14,8 +14,9 @@ import rx.functions.Action1;
 
 /**
  * Asks the server for the latest version and hands on the entity only when it is newer than the
- * installed one and was not dismissed before; otherwise null. The callback always runs, also when
- * the request fails, so a caller's progress view can be hidden.
+ * installed one; otherwise null. The check is one the user asks for, so a version closed before
+ * is offered again. The callback always runs, also when the request fails, so a caller's progress
+ * view can be hidden.
  */
 public class UpgradeViewModel extends BaseViewModel {
 
@@ -24,7 +25,7 @@ public class UpgradeViewModel extends BaseViewModel {
 
     public void onResume(Action1<UpgradeEntity> onNext) {
         submitRequest(InitModel.upgrade()
-                .flatMap(ok -> InitModel.getUpgrade())
+                .flatMap(ok -> InitModel.getUpgrade(false))
                 .map(entity -> isNewer(entity) ? entity : null)
                 .onErrorReturn(throwable -> null), onNext);
     }

@@ -17,6 +17,7 @@ import com.biz.base.BaseViewHolder;
 import com.biz.http.ParaConfig;
 import com.biz.model.InitModel;
 import com.biz.model.UserModel;
+import com.biz.model.entity.InitEntity;
 import com.biz.model.entity.UpgradeEntity;
 import com.biz.ui.BaseListFragment;
 import com.biz.ui.BaseMainActivity;
@@ -126,8 +127,10 @@ public class SettingsFragment extends BaseListFragment<SettingsViewModel> {
         TextView textView = view.findViewById(R.id.btn);
         textView.setTextColor(getColors(R.color.color_money));
         RxUtil.click(textView).subscribe(view1 -> {
-            // The token is reset to the init entity's token before logging out.
-            ParaConfig.getInstance().Token = InitModel.getInstance().getInitEntity().token;
+            // The token is reset to the init entity's token (none while init never succeeded)
+            // before logging out.
+            InitEntity init = InitModel.getInstance().getInitEntity();
+            ParaConfig.getInstance().Token = init == null ? null : init.token;
 
             // The login screen, named from the package, is started only for this package name;
             // otherwise the main screen opens. In both branches the next screen is started before

@@ -74,6 +74,7 @@ public class OrderFragment extends BaseLazyFragment<OrderViewModel> {
 
         OrderAdapter adapter = new OrderAdapter();
         // Must come after init, because the header is inflated against the manager's RecyclerView.
+        createBanner(adapter);
         createSection(adapter);
         mSuperRefreshManager.setAdapter(adapter);
         mSuperRefreshManager.addDefaultItemDecoration();
@@ -81,7 +82,7 @@ public class OrderFragment extends BaseLazyFragment<OrderViewModel> {
         mToolbar.getMenu().add(0, 0, 0, R.string.text_history_list).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // Only one menu item exists, so any menu click opens the history list.
         mToolbar.setOnMenuItemClickListener(item -> {
-            IntentBuilder.Builder().startParentActivity(getBaseActivity(), OrderHistoryFragment.class);
+            IntentBuilder.Builder().startParentActivity(getBaseActivity(), OrderHistoryFragment.class, false);
             return false;
         });
         // A refresh replaces the whole list, while a load-more page is appended; each ends its own

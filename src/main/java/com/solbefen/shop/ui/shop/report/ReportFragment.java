@@ -96,7 +96,7 @@ public class ReportFragment extends BaseLiveDataFragment<ReportViewModel> {
         mReportPass = findViewById(R.id.report_pass);
 
         // The first table row is this column header. Its size sets the TableAdapter column count.
-        List<String> listString = Lists.newArrayList("商品编码", "名称", "取货数量");
+        List<String> listString = Lists.newArrayList("商品编码", "名称", "报损数量");
         mList = Lists.newArrayList();
         mList.add(listString);
         // Without a KEY_VALUE entity no detail request is made, so the table and buttons are never

@@ -116,6 +116,10 @@ public class AllocationAddFragment extends BaseLiveDataFragment<AllocationViewMo
         mSuperRefreshManager.addDefaultItemDecoration();
 
         mViewModel.getDetailLiveData().observe(this, list -> {
+            selectedNum = 0;
+            selectAllocationGoodsEntityList.clear();
+            selectAll.setChecked(false);
+            selectNumTv.setText("已选0项");
             adapter.setNewData(list);
             mSuperRefreshManager.finishRefresh();
         });

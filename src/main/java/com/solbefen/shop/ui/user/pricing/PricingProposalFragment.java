@@ -105,6 +105,10 @@ public class PricingProposalFragment extends BaseLiveDataFragment<PricingPropsal
         this.mSuperRefreshManager.setAdapter(this.adapter);
         this.mSuperRefreshManager.addDefaultItemDecoration();
         mViewModel.getListMutableLiveData().observe(this, list -> {
+            selectedNum = 0;
+            pricingProposalEntityArrayList.clear();
+            selectAll.setChecked(false);
+            selectNumTv.setText("已选0项");
             adapter.setNewData(list);
             mSuperRefreshManager.finishRefresh();
         });

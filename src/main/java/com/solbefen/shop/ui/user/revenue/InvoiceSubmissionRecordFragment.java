@@ -74,6 +74,8 @@ public class InvoiceSubmissionRecordFragment extends BaseLiveDataFragment<Invoic
         setTitle(getString(R.string.text_invoice_history_detail));
         mSuperRefreshManager = new SuperRefreshManager();
         mSuperRefreshManager.init(view);
+        // The invoice list comes whole (no pages), so loading more would only repeat it.
+        mSuperRefreshManager.setEnableLoadMore(false);
         mSuperRefreshManager.setOnRefreshListener(refreshlayout -> mViewModel.withdrawnAllRecord());
 
         InvoiceSubmissionRecordAdapter adapter = new InvoiceSubmissionRecordAdapter();

@@ -35,8 +35,8 @@ public class NewMyRevenueFragment extends BaseLiveDataFragment<NewMyRevenueViewM
     private StickyHeaderLayout stickyLayout;
 
     /**
-     * Month used for the first load only. The picker passes its month straight to the view model
-     * and never updates this field.
+     * Month of the first load and of a pull. The picker passes its month straight to the view
+     * model and never updates this field.
      */
     private String yearsMonth = "";
 
@@ -109,9 +109,8 @@ public class NewMyRevenueFragment extends BaseLiveDataFragment<NewMyRevenueViewM
             mSuperRefreshManager.setLayoutManager(new LinearLayoutManager(getActivity()));
             mSuperRefreshManager.setAdapter(mAdapter);
 
-            mSuperRefreshManager.setOnRefreshListener(refreshlayout -> {
-                mSuperRefreshManager.autoRefresh();
-            });
+            mSuperRefreshManager.setOnRefreshListener(refreshlayout -> mViewModel.getExpandableGroups(yearsMonth));
+            mSuperRefreshManager.finishRefresh();
         });
 
         initToolbar();

@@ -73,8 +73,7 @@ public class WithdrawalFragment extends BaseLiveDataFragment<MyRevenueViewModel>
         String withdrawableAmount = getBaseActivity().getIntent().getStringExtra("KEY_KEY1");
         mEditAmount.setHint(getString(R.string.text_hint_withdrawal_amount) + withdrawableAmount);
         withdrawmeetAmount = getBaseActivity().getIntent().getStringExtra("KEY_KEY2");
-        // The prompt hint is filled with the fixed text "100", not with withdrawmeetAmount.
-        mTvWithdrawalPrompt.setHint(String.format(getString(R.string.text_hint_withdrawal_amount_less), "100"));
+        mTvWithdrawalPrompt.setHint(String.format(getString(R.string.text_hint_withdrawal_amount_less), withdrawmeetAmount));
 
         BankEntity info = getBaseActivity().getIntent().getParcelableExtra("KEY_INFO");
 

@@ -56,8 +56,10 @@ public class WithdrawalRecordApplyFragment extends BaseLiveDataFragment<MyRevenu
 
     @Override
     public void error(String msg) {
-        // Closes the refresh indicator so a failed load does not leave the list spinning.
+        // Closes the refresh and load-more indicators so a failed load does not leave the list
+        // spinning.
         mSuperRefreshManager.finishRefresh();
+        mSuperRefreshManager.finishLoadmore();
     }
 
     @Nullable

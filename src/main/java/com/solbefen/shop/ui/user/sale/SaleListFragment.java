@@ -77,9 +77,10 @@ public class SaleListFragment extends BaseListFragment<SaleViewModel> {
 
         ((SaleViewModel) mViewModel).getListMoreMutableLiveData().observe(this, list -> {
             if (Lists.getLength(list) > 0) {
-                // Each page is wrapped as one outer row whose inner list is the page, so every
-                // load-more page adds one section. Empty pages add nothing.
-                mAdapter.addData(Lists.<List<SaleEntity>>newArrayList(list));
+                // A load-more page joins the products of the range's one section. Empty pages add
+                // nothing.
+                mAdapter.getData().get(0).addAll(list);
+                mAdapter.notifyDataSetChanged();
             }
         });
 
@@ -262,8 +263,8 @@ public class SaleListFragment extends BaseListFragment<SaleViewModel> {
 
 
     /**
-     * Outer rows are whole pages. Every row shows the same adapter-wide date label and opens the
-     * picker when its header is tapped.
+     * The one outer row holds the range's products. It shows the adapter-wide date label and opens
+     * the picker when its header is tapped.
      */
     class SaleAdapter extends BaseQuickAdapter<List<SaleEntity>, BaseViewHolder> {
         String date;

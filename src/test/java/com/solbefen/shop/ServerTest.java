@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.biz.http.BaseRequest;
 import com.biz.http.ParaConfig;
 import com.biz.model.UserModel;
@@ -103,6 +105,13 @@ public abstract class ServerTest {
             main = next(main);
         }
         return main;
+    }
+
+    /** Returns to the screen, as when the screen above it closes. */
+    protected static void backTo(Activity a) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the toolbar's menu item at that index. */

@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.biz.base.ParentActivity;
 import com.google.gson.JsonObject;
 import com.solbefen.shop.R;
@@ -77,8 +75,7 @@ public class UserShopTest extends ServerTest {
 
         a.finish();
         // Back on the main screen, as when the shop list closes.
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        backTo(main);
         View home = fragment(main, HomeFragment.class).getView();
         assertEquals("滨江天街店", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle());
         waitFor("the depot's products", () -> texts(home).contains("猕猴桃"));

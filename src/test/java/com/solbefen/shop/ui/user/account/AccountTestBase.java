@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.bigkoo.pickerview.lib.WheelView;
 import com.biz.base.ParentActivity;
 import com.biz.util.TimeUtil;
@@ -51,13 +49,6 @@ public abstract class AccountTestBase extends ServerTest {
     protected static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
-    }
-
-    /** Returns to the screen, as when the screen above it closes. */
-    protected static void backTo(Activity a) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The month of the day that many days back, as "yyyy-MM". */

@@ -29,7 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.plugins.RxJavaHooks;
+import rx.subscriptions.Subscriptions;
 
 import shopserver.ShopServer;
 
@@ -60,6 +69,10 @@ public abstract class ServerTest {
             field.set(null, null);
         }
         ParaConfig.getInstance().Token = null;
+        AtomicInteger running = new AtomicInteger();
+        inFlight = running;
+        RxJavaHooks.setOnIOScheduler(s -> counted(s, running));
+        RxJavaHooks.setOnNewThreadScheduler(s -> counted(s, running));
         server = ShopServer.start(0);
         BaseRequest.setHost(server.url());
     }
@@ -67,14 +80,70 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+        RxJavaHooks.reset();
     }
 
-    /** Lets the main thread run until the condition holds; requests run on other threads. */
+    /** Work handed to the request threads (io, new thread) that has not ended yet. */
+    private static AtomicInteger inFlight = new AtomicInteger();
+
+    /** The scheduler, counting its work in running while it is queued or runs. */
+    private static Scheduler counted(Scheduler scheduler, AtomicInteger running) {
+        return new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = scheduler.createWorker();
+                return new Worker() {
+                    @Override
+                    public Subscription schedule(Action0 action) {
+                        return schedule(action, 0, TimeUnit.MILLISECONDS);
+                    }
+
+                    @Override
+                    public Subscription schedule(Action0 action, long delay, TimeUnit unit) {
+                        AtomicBoolean ended = new AtomicBoolean();
+                        running.incrementAndGet();
+                        Runnable end = () -> {
+                            if (ended.compareAndSet(false, true)) {
+                                running.decrementAndGet();
+                            }
+                        };
+                        Subscription s = worker.schedule(() -> {
+                            try {
+                                action.call();
+                            } finally {
+                                end.run();
+                            }
+                        }, delay, unit);
+                        return Subscriptions.create(() -> {
+                            s.unsubscribe();
+                            end.run();
+                        });
+                    }
+
+                    @Override
+                    public void unsubscribe() {
+                        worker.unsubscribe();
+                    }
+
+                    @Override
+                    public boolean isUnsubscribed() {
+                        return worker.isUnsubscribed();
+                    }
+                };
+            }
+        };
+    }
+
+    /**
+     * Lets the main thread run until no request is under way and the condition holds; requests
+     * run on other threads and hand their results to the main thread.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
+            boolean quiet = inFlight.get() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (quiet && inFlight.get() == 0 && condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {

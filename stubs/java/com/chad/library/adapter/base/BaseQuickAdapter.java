@@ -1,7 +1,8 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9.x (com.chad.library), which no registry here serves:
 // a real RecyclerView adapter over a list, with one header row (all header views in a vertical
-// LinearLayout), one footer row, an empty view shown while the list is empty, item and child clicks,
-// and holders of the subclass's own K type made by reflection. No load-more, animations, drag/swipe.
+// LinearLayout), one footer row, an empty view shown while the list is empty (below the header row
+// when setHeaderAndEmpty(true)), item and child clicks, and holders of the subclass's own K type made
+// by reflection. No load-more, animations, drag/swipe.
 package com.chad.library.adapter.base;
 
 import android.support.annotation.LayoutRes;
@@ -33,6 +34,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
     private FrameLayout emptyLayout;
+    private boolean headerAndEmpty;
     private OnItemClickListener onItemClickListener;
     private OnItemChildClickListener onItemChildClickListener;
 
@@ -116,6 +118,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** When set, the header row shows before the empty row while the list is empty. */
+    public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
+        headerAndEmpty = isHeadAndEmpty;
+    }
+
     public int addHeaderView(View header) {
         if (headerLayout == null) {
             headerLayout = newRowLayout(header);
@@ -162,7 +169,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemCount() {
         if (getEmptyViewCount() == 1) {
-            return 1;
+            return (headerAndEmpty ? getHeaderLayoutCount() : 0) + 1;
         }
         return getHeaderLayoutCount() + data.size() + getFooterLayoutCount();
     }
@@ -170,10 +177,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Data rows give getDefItemViewType (0 here); header, footer and empty rows give their own constants. */
     @Override
     public int getItemViewType(int position) {
-        if (getEmptyViewCount() == 1) {
-            return EMPTY_VIEW;
-        }
         int headers = getHeaderLayoutCount();
+        if (getEmptyViewCount() == 1) {
+            return headerAndEmpty && position < headers ? HEADER_VIEW : EMPTY_VIEW;
+        }
         if (position < headers) {
             return HEADER_VIEW;
         }

@@ -46,6 +46,7 @@ public class OrderFragment extends BaseLazyFragment<OrderViewModel> {
 
     private void empty(BaseQuickAdapter adapter) {
         View mEmptyView = View.inflate(getContext(), R.layout.list_empty_layout, null);
+        adapter.setHeaderAndEmpty(true);
         adapter.setEmptyView(mEmptyView);
     }
 

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import com.bigkoo.pickerview.lib.WheelView;
 import com.biz.base.ParentActivity;
 import com.biz.util.TimeUtil;
 import com.solbefen.shop.R;
@@ -90,6 +91,19 @@ public class OrderTest extends ServerTest {
         assertFalse(texts(row).contains("皇冠梨"));
         row.findViewById(R.id.tv_order_status).performClick();
         assertTrue(texts(row).contains("赣南脐橙"));
+
+        // A day without waiting orders keeps the header rows, so another day can still be picked.
+        page.findViewById(R.id.btn_date).performClick();
+        WheelView year = main.findViewById(R.id.year);
+        int thisYear = year.getCurrentItem();
+        year.setCurrentItem(0);
+        click(main, R.id.tv_finish);
+        waitFor("the empty day", () -> texts(list).contains("暂无数据"));
+        assertTrue(texts(list), texts(list).contains("提货码") && orders(list).isEmpty());
+        list.findViewById(R.id.btn_date).performClick();
+        year.setCurrentItem(thisYear);
+        click(main, R.id.tv_finish);
+        waitFor("today's orders again", () -> orders(list).equals(Arrays.asList("SO0010003", "SO0010002", "SO0010001")));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class InvoiceSubmissionFragment extends BaseLiveDataFragment<InvoiceSubmi
 
                 // receiveAmount is in hundredths of the entered unit, so an entry of 12.5 is
                 // compared and sent as 1250.
-                if (accountEntity.getReceiveAmount() >= (money * 100)) {
+                if (accountEntity.getReceiveAmount() >= Math.round(money * 100)) {
                     mViewModel.submitInvoice(String.valueOf(Math.round(money * 100)), invoiceTitle.getText().toString(), invoiceRatepayingNumber.getText().toString());
 
                 } else {

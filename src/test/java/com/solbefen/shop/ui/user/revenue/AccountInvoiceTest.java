@@ -67,13 +67,20 @@ public class AccountInvoiceTest extends AccountTestBase {
 
     @Test
     public void invoiceRules() {
+        // 5234.56 * 100 is 523456.00000000006 as a double; the whole amount must still go through.
+        server.one("accountWallets", w -> w.get("depotCode").getAsString().equals("D001"), "none")
+                .addProperty("receiveAmount", 523456);
         ParentActivity account = account();
-        click(form(account, "3560.51"), R.id.invoice_submission_submit);
+        ParentActivity form = form(account, "5234.57");
+        click(form, R.id.invoice_submission_submit);
         assertTrue(dialog(), dialog().contains("开票金额不能大于可开票金额"));
         assertEquals(2, server.table("accountInvoices").size());
+        assertEquals("开票金额不能大于可开票金额", InfoModel.subInvoice("523457", "杭州阳光果业有限公司", "913301").toBlocking().first().msg);
 
-        assertEquals("开票金额不能大于可开票金额", InfoModel.subInvoice("356051", "杭州阳光果业有限公司", "913301").toBlocking().first().msg);
-        assertTrue(InfoModel.subInvoice("356050", "杭州阳光果业有限公司", "913301").toBlocking().first().isOk());
+        type(form, R.id.invoice_submission_money, "5234.56");
+        click(form, R.id.invoice_submission_submit);
+        fragment(next(form), InvoiceSubmissionSuccessFragment.class);
+        assertEquals(523456, last().get("invoiceAmount").getAsLong());
         assertEquals("您已有待审核的开票申请", InfoModel.subInvoice("100", "杭州阳光果业有限公司", "913301").toBlocking().first().msg);
 
         backTo(account);

@@ -227,6 +227,7 @@ public class InitModel {
                     if (initEntity != null) {
                         subscriber.onNext(initEntity);
                         subscriber.onCompleted();
+                        return;
                     }
                 }
             }

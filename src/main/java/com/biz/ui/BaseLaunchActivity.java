@@ -82,16 +82,26 @@ public class BaseLaunchActivity extends AppCompatActivity {
     }
 
     /**
+     * True from postDelay until its timer fires, so onResume can post again a timer that onPause
+     * dropped.
+     */
+    private boolean mDelayPending;
+
+    /**
      * Runs only when isFirstLaunch is false. The timer goes into mSubscription, so clearing it in
-     * onPause or onDestroy drops a pending startMain. requestPermission calls this once per
-     * permission result, and each call adds its own timer.
+     * onPause or onDestroy drops a pending startMain; onResume posts it again. requestPermission
+     * calls this once, after the last permission result.
      */
     protected void postDelay() {
         if (!isFirstLaunch) {
+            mDelayPending = true;
             mSubscription.add(Observable
                     .just(1)
                     .delay(2000, TimeUnit.MILLISECONDS)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(s -> startMain()));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
+                        mDelayPending = false;
+                        startMain();
+                    }));
         }
     }
 
@@ -99,8 +109,8 @@ public class BaseLaunchActivity extends AppCompatActivity {
         // Above LOLLIPOP each permission is asked for at runtime. Otherwise the dependent setup
         // runs at once, as if everything were granted.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            // requestEach emits one result per entry in PERMISSIONS. postDelay runs for every
-            // result, whether granted or denied.
+            // requestEach emits one result per entry in PERMISSIONS. postDelay runs once, after the
+            // last result, whether granted or denied.
             mRxPermissions.requestEach(PERMISSIONS).subscribe(permission -> {
                 if (permission.granted) {
                     if (permission.name.equalsIgnoreCase(Manifest.permission.READ_PHONE_STATE)) {
@@ -114,11 +124,10 @@ public class BaseLaunchActivity extends AppCompatActivity {
                         ToastUtils.showLong(this, permission.name);
                     }
                 }
-                postDelay();
             }, throwable -> {
 
             }, () -> {
-
+                postDelay();
             });
         } else {
             registerUmeng();
@@ -131,14 +140,17 @@ public class BaseLaunchActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Bugtags.onResume(this);
+        if (mDelayPending && !mSubscription.hasSubscriptions()) {
+            postDelay();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         Bugtags.onPause(this);
-        // clear() unsubscribes the pending timers but leaves the composite usable, so a later
-        // postDelay can still add to it.
+        // clear() unsubscribes the pending timer but leaves the composite usable, so onResume can
+        // post it again.
         mSubscription.clear();
     }
 

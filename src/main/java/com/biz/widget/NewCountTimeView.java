@@ -154,8 +154,8 @@ public class NewCountTimeView extends LinearLayout implements Runnable {
     public void run() {
         isStop = false;
         run = true;
-        // Both entities are decremented on every tick, so the end countdown keeps running while
-        // the begin one is displayed.
+        // Both entities are decremented on every tick until each ends, so the end countdown keeps
+        // running while the begin one is displayed.
         if (timeBeginEntity != null)
             timeBeginEntity.ComputeTime();
         if (timeEndEntity != null)
@@ -291,9 +291,13 @@ public class NewCountTimeView extends LinearLayout implements Runnable {
         }
 
         /**
-         * Decrements by one second, borrowing upward: 1 day 00:00:00 becomes 0 days 23:59:59.
+         * Decrements by one second, borrowing upward: 1 day 00:00:00 becomes 0 days 23:59:59. An
+         * ended count stays at zero.
          */
         private void ComputeTime() {
+            if (isEnd()) {
+                return;
+            }
             this.second--;
 
             if (this.second < 0) {

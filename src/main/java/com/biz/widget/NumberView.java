@@ -66,9 +66,8 @@ public class NumberView extends LinearLayout implements View.OnClickListener {
             if (resid == R.id.btn_add) {
                 count++;
             } else if (resid == R.id.btn_min) {
-                // At 0 this gives -1. setNumber displays 0, but the listener receives count as
-                // computed.
-                if (count >= 0) {
+                // At 0 the count stays 0.
+                if (count > 0) {
                     count--;
                 }
             }

@@ -53,9 +53,9 @@ public class ScanActivity<Q extends BaseViewModel> extends BaseLiveDataActivity<
     @Override
     protected void onResume() {
         super.onResume();
-        // Restarts the preview and recognition each time the screen comes back to the front;
-        // onPause releases the camera.
-        if (mZXingView != null) {
+        // Restarts the preview and recognition each time the screen comes back to the front, once
+        // the camera is permitted; onPause releases the camera.
+        if (mZXingView != null && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             mZXingView.startCamera();
             mZXingView.startSpot();
         }

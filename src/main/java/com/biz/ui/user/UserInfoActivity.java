@@ -63,6 +63,10 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         mToolbar.setOnMenuItemClickListener(this::onMenuItemClick);
         initView();
         updateData();
+        // The camera result may come to an activity made anew; the output uri is kept in its state.
+        if (savedInstanceState != null) {
+            mUriCamera = savedInstanceState.getParcelable("KEY_URI_CAMERA");
+        }
         // Fires after a save; redraws from UserModel, which also hides the progress shown by
         // saveUserInfo.
         mViewModel.getUpdateLiveData().observe(this, ignored -> updateData());
@@ -213,6 +217,12 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                 setIcon(PhotoUtil.getPath(getActivity(), originalUri));
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("KEY_URI_CAMERA", mUriCamera);
     }
 
     protected void setIcon(String url) {

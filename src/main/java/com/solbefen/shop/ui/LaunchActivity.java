@@ -31,10 +31,6 @@ public class LaunchActivity extends BaseLaunchActivity {
 
     @Override
     protected void startMain() {
-        // The base starts one timer per permission result, so only the first one goes on.
-        if (isFinishing()) {
-            return;
-        }
         if (UserModel.getInstance().isLogin()) {
             MainActivity.startMain(this, 0);
         } else {

@@ -1,6 +1,7 @@
 package com.solbefen.shop.ui;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -9,9 +10,15 @@ import com.solbefen.shop.R;
 import com.solbefen.shop.ServerTest;
 import com.solbefen.shop.ui.login.LoginActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,16 +41,23 @@ public class LaunchTest extends ServerTest {
         assertTrue(launch.isFinishing());
     }
 
+    /** The launch delay runs on a clock the tests move. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void launchClock() {
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+    }
+
     @Test
     public void laterLaunchGoesOnOnceByItself() {
         notFirstLaunch();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
         assertTrue(next(launch) instanceof LoginActivity);
-        // Each permission result arms the base's timer; the others must not open more screens.
-        long end = System.currentTimeMillis() + 2500;
-        while (System.currentTimeMillis() < end) {
-            waitFor("timers", () -> true);
-        }
+        // The five permission results must not open more screens.
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(launch).getNextStartedActivity());
     }
 
@@ -52,6 +66,9 @@ public class LaunchTest extends ServerTest {
         login();
         notFirstLaunch();
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        // Sent to the background during the delay and back again: the start still goes on.
+        backTo(launch);
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
         assertTrue(next(launch) instanceof MainActivity);
     }
 

@@ -104,6 +104,12 @@ public class BindPhoneFragment extends BaseLiveDataFragment<BindViewModel> {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDownTimer.cancel();
+    }
+
     public String getUsername() {
         return mPhoneText.getText().toString();
     }

@@ -71,6 +71,10 @@ public class FeedbackFragment extends BaseLiveDataFragment<SettingsViewModel> {
         tvTextCount = findViewById(R.id.tv_count);
         setChangeListener(edContent, edTelEmail);
         setImageBoxListener();
+        // The camera result may come to a fragment made anew; the output URI is kept in its state.
+        if (savedInstanceState != null) {
+            mUriCamera = savedInstanceState.getParcelable("KEY_URI_CAMERA");
+        }
         mViewModel.mBindLiveData.observe(this, b -> {
             setProgressVisible(false);
             if (b) {
@@ -188,6 +192,12 @@ public class FeedbackFragment extends BaseLiveDataFragment<SettingsViewModel> {
                 setIcon(path);
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("KEY_URI_CAMERA", mUriCamera);
     }
 
     protected void setIcon(String url) {

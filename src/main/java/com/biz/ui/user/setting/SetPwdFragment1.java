@@ -103,4 +103,10 @@ public class SetPwdFragment1 extends BaseLiveDataFragment<SettingsViewModel> {
             }
         });
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDownTimer.cancel();
+    }
 }

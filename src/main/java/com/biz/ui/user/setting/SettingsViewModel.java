@@ -59,9 +59,9 @@ public class SettingsViewModel extends BaseUploadImageViewModel {
      * @param file
      */
     public void getFileSize(File file) {
-        // Observable.just takes a ready value, so the folder size is computed here, on the calling
-        // thread, before submitRequest runs; only formatting and posting happen in the callback.
-        submitRequest(Observable.just(FileSizeUtil.getFolderSize(file)), size -> {
+        // The folder size is computed on submitRequest's io thread; formatting and posting happen in
+        // the callback.
+        submitRequest(Observable.fromCallable(() -> FileSizeUtil.getFolderSize(file)), size -> {
             String s = FileSizeUtil.getFormatSize(size);
             mCacheLiveData.postValue(s);
         });
@@ -71,10 +71,9 @@ public class SettingsViewModel extends BaseUploadImageViewModel {
      * 清除缓存
      */
     public void deleteFileSize(File file) {
-        // The deletion also runs immediately on the caller's thread. Its result is ignored and
-        // true is always posted.
-        submitRequest(Observable.just(FileSizeUtil.deleteFolderFile(file.getAbsolutePath(), false)), size -> {
-            mBindLiveData.postValue(true);
+        // The deletion also runs on the io thread; whether every file went is posted.
+        submitRequest(Observable.fromCallable(() -> FileSizeUtil.deleteFolderFile(file.getAbsolutePath(), false)), ok -> {
+            mBindLiveData.postValue(ok);
         });
     }
 

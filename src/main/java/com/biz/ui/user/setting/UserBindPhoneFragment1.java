@@ -106,6 +106,13 @@ public class UserBindPhoneFragment1 extends BaseLiveDataFragment<SettingsViewMod
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mOldTimer.cancel();
+        mNewTimer.cancel();
+    }
+
     private void sendSms(String phone, CodeCountDownTimer timer) {
         if (!ValidUtil.isMobile(phone)) {
             ToastUtils.showLong(getBaseActivity(), R.string.text_error_mobile_valid);

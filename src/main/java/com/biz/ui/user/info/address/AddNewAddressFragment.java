@@ -33,7 +33,8 @@ public class AddNewAddressFragment extends BaseLiveDataFragment<AddressViewModel
         initViewModel(AddressViewModel.class);
 
         // The province list arrives through a callback, so the picker can still be null when
-        // setData or an area click runs. Both check for null and then skip the picker.
+        // setData or an area click runs. Both check for null and then skip the picker; a picker
+        // made later is preset here from the edited address.
         mViewModel.getProvinceList(list -> {
             mAddressPicker = new AddressPicker(getActivity(), list);
             mAddressPicker.setOnAddressPickListener(new AddressPicker.OnAddressPickListener() {
@@ -55,6 +56,10 @@ public class AddNewAddressFragment extends BaseLiveDataFragment<AddressViewModel
                     mViewModel.setSelectedProvince(provinceIndex, cityIndex, countyIndex);
                 }
             });
+            AddressEntity entity = getActivity().getIntent().getParcelableExtra("KEY_INFO");
+            if (entity != null) {
+                mAddressPicker.setSelectedItem(entity.provinceName, entity.cityName, entity.districtName);
+            }
         });
     }
 

@@ -411,11 +411,11 @@ public class ShopModel {
     /**
      * 依据门店查询商品列表接口
      */
-    public static Observable<ResponseJson<PageDataEntity<List<PricingProposalEntity>>>> findDepotProductByDepotCode(int pageNumber, int querySize) {
-        // Sends depotCode, page and size for the current store. The result is typed as a page of
+    public static Observable<ResponseJson<PageDataEntity<List<PricingProposalEntity>>>> findDepotProductByDepotCode(String depotCode, int pageNumber, int querySize) {
+        // Sends depotCode, page and size for the given store. The result is typed as a page of
         // PricingProposalEntity.
         return RestRequest.<ResponseJson<PageDataEntity<List<PricingProposalEntity>>>>builder()
-                .addBody("depotCode", UserModel.getInstance().getBossEntity().depotCode)
+                .addBody("depotCode", depotCode)
                 .addBody("page", pageNumber)
                 .addBody("size", querySize)
                 .url("/bossPrice/findDepotProductByDepotCode")

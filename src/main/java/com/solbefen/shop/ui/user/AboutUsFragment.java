@@ -14,12 +14,18 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Settings-style "about" list. Its rows come from array_about_us_boss, and a fixed header view
  * sits above them.
  */
 public class AboutUsFragment extends BaseListFragment {
+
+    /**
+     * The pending version check, dropped when the screen goes.
+     */
+    private final CompositeSubscription mSubscription = new CompositeSubscription();
 
     @Override
     protected void initView() {
@@ -38,7 +44,7 @@ public class AboutUsFragment extends BaseListFragment {
                 setProgressVisible(true);
                 // The delay runs on a new thread and is observed on the main thread, because
                 // hiding the progress and showing the toast touch views.
-                Observable.just("").delay(2000, TimeUnit.MILLISECONDS)
+                mSubscription.add(Observable.just("").delay(2000, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -47,9 +53,15 @@ public class AboutUsFragment extends BaseListFragment {
 
                                     ToastUtils.showLong(getActivity(), "已是最新版本～");
                                 }
-                        );
+                        ));
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mSubscription.clear();
     }
 
     /**

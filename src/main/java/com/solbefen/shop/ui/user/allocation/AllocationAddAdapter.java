@@ -27,7 +27,7 @@ public class AllocationAddAdapter extends BaseQuickAdapter<AllocationGoodsEntity
             checkBox.setChecked(false);
         }
         helper.setTextView(R.id.allocation_add_stock,String.valueOf(item.getStoreNum()));
-        helper.setTextView(R.id.allocation_add_unit,String.valueOf(item.getGoodsUnit()));
+        helper.setTextView(R.id.allocation_add_unit,item.getGoodsUnit() == null ? "" : item.getGoodsUnit());
         // Checkbox taps reach the fragment's child-click listener, which toggles the selection.
         helper.addOnClickListener(R.id.allocation_add_checkbox);
     }

@@ -174,8 +174,7 @@ public class AllocationAddFragment extends BaseLiveDataFragment<AllocationViewMo
 
         // Enables the next button and syncs the select-all box whenever the selection count changes
         RxUtil.textChanges(selectNumTv).subscribe(t -> {
-            // Select-all follows the count: 3 of 3 selected checks it, 2 of 3 unchecks it. At 0 it
-            // is left unchanged.
+            // Select-all follows the count: 3 of 3 selected checks it, 2 of 3 or 0 unchecks it.
             if (selectedNum > 0) {
                 nextBt.setBackgroundColor(Color.parseColor("#FF7ED321"));
                 nextBt.setEnabled(true);
@@ -187,6 +186,7 @@ public class AllocationAddFragment extends BaseLiveDataFragment<AllocationViewMo
             } else {
                 nextBt.setBackgroundColor(Color.parseColor("#FFE7E7E7"));
                 nextBt.setEnabled(false);
+                selectAll.setChecked(false);
             }
         });
 

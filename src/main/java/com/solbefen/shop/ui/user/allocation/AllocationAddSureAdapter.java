@@ -32,7 +32,7 @@ public class AllocationAddSureAdapter extends BaseQuickAdapter<AllocationGoodsEn
         allocationNumEt.setText(item.getAllocationNum()==0?"":""+item.getAllocationNum());
 
         helper.setTextView(R.id.allocation_add_stock,String.valueOf(item.getStoreNum()));
-        helper.setTextView(R.id.allocation_add_unit,String.valueOf(item.getGoodsUnit()));
+        helper.setTextView(R.id.allocation_add_unit,item.getGoodsUnit() == null ? "" : item.getGoodsUnit());
         // Store the entered quantity when the field loses focus
         allocationNumEt.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus){

@@ -149,7 +149,8 @@ public class AllocationDetailFragment extends BaseLiveDataFragment<AllocationVie
                 // Cell order must match the header: code, name, spec, unit, quantity.
                 List<String> strings = Lists.newArrayList(allocationGoodsEntity.getGoodsCode(),
                         allocationGoodsEntity.getGoodsName(), allocationGoodsEntity.getGoodsSpec(),
-                        allocationGoodsEntity.getGoodsUnit() + "", allocationGoodsEntity.getAllocationNum() + "");
+                        allocationGoodsEntity.getGoodsUnit() == null ? "" : allocationGoodsEntity.getGoodsUnit(),
+                        allocationGoodsEntity.getAllocationNum() + "");
                 mList.add(strings);
                 // Codes already in the table are recorded so goods returned from the add screen
                 // can be checked for repeats.

@@ -172,7 +172,8 @@ public class PricingProposalFragment extends BaseLiveDataFragment<PricingPropsal
         });
 
         // Next is enabled only with at least one pick. Select-all is checked only when the count
-        // equals the row count. setChecked does not fire the OnClickListener, so this cannot loop.
+        // equals the row count, and unchecked at 0. setChecked does not fire the OnClickListener,
+        // so this cannot loop.
         RxUtil.textChanges(selectNumTv).subscribe(t->{
             if(selectedNum>0){
                 nextBt.setBackgroundColor(Color.parseColor("#FF7ED321"));
@@ -185,6 +186,7 @@ public class PricingProposalFragment extends BaseLiveDataFragment<PricingPropsal
             }else {
                 nextBt.setBackgroundColor(Color.parseColor("#FFE7E7E7"));
                 nextBt.setEnabled(false);
+                selectAll.setChecked(false);
             }
         });
         RxUtil.click(nextBt).subscribe(t->{

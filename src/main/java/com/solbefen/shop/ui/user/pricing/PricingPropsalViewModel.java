@@ -38,7 +38,7 @@ public class PricingPropsalViewModel extends BaseViewModel {
 
     public void request() {
         // Results are posted with postValue, which may be called from any thread.
-        submitRequest(ShopModel.findDepotProductByDepotCode(1,1000), arrayListResponseJson -> {
+        submitRequest(ShopModel.findDepotProductByDepotCode(depotCode,1,1000), arrayListResponseJson -> {
             if (arrayListResponseJson.isOk()) {
                 PageDataEntity pageDataEntity = arrayListResponseJson.data;
                 // A null page or content is turned into an empty list, so observers never get

@@ -65,7 +65,13 @@ public class SaleAnticipatedViewModel extends BaseViewModel {
     }
 
     public void loadMore() {
-        submitRequest(OrderModel.getOrderSalesList(mPage, mPageSize), response -> {
+        int page = mPage;
+        submitRequest(OrderModel.getOrderSalesList(page, mPageSize), response -> {
+            // A refresh or another load-more since this request has moved the paging on; this
+            // page is dropped.
+            if (page != mPage) {
+                return;
+            }
             if (response.isOk()) {
                 mPage++;
                 if (response.data == null) {

@@ -298,7 +298,10 @@ public class SaleListFragment extends BaseListFragment<SaleViewModel> {
 
             RecyclerView recyclerView = helper.findViewById(R.id.list);
             recyclerView.setLayoutManager(new LinearLayoutManager(helper.getActivity()));
-            recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getBaseActivity()).drawable(R.drawable.divider_gray_1_height).build());
+            // A nested list bound again keeps the divider it was given once.
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getBaseActivity()).drawable(R.drawable.divider_gray_1_height).build());
+            }
             // The nested list does not scroll by itself, so the outer list handles all scrolling.
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setFocusableInTouchMode(false);

@@ -69,7 +69,13 @@ public class SaleViewModel extends BaseViewModel {
     }
 
     public void loadMore() {
-        submitRequest(InfoModel.getSaleList(startTime, endTime, mPage, mPageSize), r -> {
+        int page = mPage;
+        submitRequest(InfoModel.getSaleList(startTime, endTime, page, mPageSize), r -> {
+            // A refresh or another load-more since this request has moved the paging on; this
+            // page is dropped.
+            if (page != mPage) {
+                return;
+            }
             if (r.isOk()) {
                 mPage++;
                 if (r.data == null) {

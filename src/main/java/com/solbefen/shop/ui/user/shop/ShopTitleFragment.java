@@ -48,7 +48,7 @@ public class ShopTitleFragment extends BaseLiveDataFragment<ShopViewModel> {
         BossEntity info=intent.getParcelableExtra("KEY_INFO");
         mEditName.setText(info.managerName);
         mEditTel.setText(info.managerAccount);
-        mEditTel.setText("");
+        mEditPwd.setText("");
         RxUtil.click(findViewById(R.id.btn)).subscribe(s -> {
             // Checks run in the view model. If a field is empty, an error is sent, no request goes
             // out and the screen stays open.

@@ -114,6 +114,11 @@ public class AllocationTest extends ServerTest {
         waitFor("the goods to allocate", () -> shown(add).contains("赣南脐橙"));
         assertFalse(add.findViewById(R.id.pricing_proposal_next).isEnabled());
         clickRow(goods, "富士苹果");
+        // A reload drops the selection with the old rows.
+        pull(add.findViewById(R.id.refreshLayout));
+        waitFor("the reload", () -> shown(add).contains("已选0项"));
+        assertFalse(add.findViewById(R.id.pricing_proposal_next).isEnabled());
+        clickRow(goods, "富士苹果");
         clickRow(goods, "皇冠梨");
         assertTrue(shown(add), shown(add).contains("已选2项"));
         click(add, R.id.pricing_proposal_next);

@@ -34,6 +34,11 @@ public class AccountSaleTest extends AccountTestBase {
         long paid = server.list("orders", o -> o.get("orderCode").getAsString().equals("SO0013001")).get(0)
                 .get("paymentLastTime").getAsLong();
         assertTrue(texts(list), texts(list).startsWith(TimeUtil.format(paid, "yyyy-MM-dd HH:mm:ss") + "\n+75.00\n"));
+        // A refresh while the next page is on its way: that page is dropped and paging starts again.
+        scrollToEnd(list);
+        list.scrollBy(0, -100000);
+        pull(sales.findViewById(R.id.refreshLayout));
+        waitFor("the refresh", () -> adapter.getData().size() == 20);
         scrollToEnd(list);
         waitFor("the next page", () -> adapter.getData().size() == 23);
         list.scrollToPosition(0);

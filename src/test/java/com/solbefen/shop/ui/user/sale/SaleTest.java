@@ -54,6 +54,8 @@ public class SaleTest extends ServerTest {
         scrollToEnd(yearList);
         waitFor("the second page", () -> sections.get(0).size() == 21);
         assertEquals(1, sections.size());
+        // The section bound again keeps one divider between its products.
+        assertEquals(1, ((RecyclerView) yearList.getChildAt(0).findViewById(R.id.list)).getItemDecorationCount());
 
         // The header opens the month picker; one year back on the wheel, and the page shows that month.
         ((View) thisMonth.findViewById(R.id.tv_title).getParent()).performClick();

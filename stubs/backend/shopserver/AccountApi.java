@@ -212,12 +212,12 @@ class AccountApi {
         return true;
     }
 
-    /** The depot's invoice requests of a month ("" = all), newest first, all in one page. */
+    /** The depot's invoice requests of a month ("" = all), newest first, paged. */
     Object invoices(ShopServer.Call c) {
         String month = c.str("reqYm");
         List<JsonObject> rows = invoicesOf(s(c.depot("depotCode"), "depotCode"));
         rows.removeIf(i -> !inMonth(n(i, "reqTime"), month));
-        return ShopServer.page(rows, 1, rows.size());
+        return ShopServer.page(rows, c.num("page", 1), c.num("size", 20));
     }
 
     /** Where invoices are mailed. */

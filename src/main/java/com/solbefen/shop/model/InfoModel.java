@@ -192,13 +192,18 @@ public class InfoModel {
 
     /**
      * 获得开票记录列表
+     *
+     * @param yearsMonth 年月时间
+     * @param pageSize   每页大小
+     * @param pageNumber 第n页
      */
-    public static Observable<ResponseJson<PageDataEntity<ArrayList<InvoiceItemEntity>>>> invoiceList(String yearsMonth) {
-        // The month goes under the key reqYm, not yearsMonth as in the wallet calls. No page or
-        // size is sent, even though the reply is a PageDataEntity.
+    public static Observable<ResponseJson<PageDataEntity<ArrayList<InvoiceItemEntity>>>> invoiceList(String yearsMonth, int pageSize, int pageNumber) {
+        // The month goes under the key reqYm, not yearsMonth as in the wallet calls.
         return RestRequest.<ResponseJson<PageDataEntity<ArrayList<InvoiceItemEntity>>>>builder()
                 .addBody("depotCode", UserModel.getInstance().getBossEntity().depotCode)
                 .addBody("reqYm", yearsMonth)
+                .addBody("page", pageNumber)
+                .addBody("size", pageSize)
                 .url("/boss/invoice/list")
                 .restMethod(RestMethodEnum.POST)
                 .userId(UserModel.getInstance().getUserId())
@@ -255,7 +260,7 @@ public class InfoModel {
         return RestRequest.<ResponseJson<Object>>builder()
                 .addBody("depotCode", UserModel.getInstance().getBossEntity().depotCode)
                 .addBody("invoiceAmount", invoiceAmount)
-                .addBody("depotName", UserModel.getInstance().getBossEntity().address)
+                .addBody("depotName", UserModel.getInstance().getBossEntity().name)
                 .addBody("invoiceAuditStatus", "SUBMIT_WAIT_AUDIT")
                 .addBody("invoiceHead", invoiceHead)
                 .addBody("taxpayerCode", taxpayerCode)

@@ -31,6 +31,8 @@ import com.solbefen.shop.ui.user.revenue.WithdrawalFragment;
 import com.solbefen.shop.ui.user.revenue.WithdrawalRecordApplyFragment;
 import com.solbefen.shop.ui.user.sale.SaleAnticipatedFragment;
 
+import rx.Subscription;
+
 /**
  * Account screen showing the receivable and withdrawable amounts with invoice and withdraw
  * buttons. It also links to revenue, sales stats, bank cards and invoice history.
@@ -38,6 +40,8 @@ import com.solbefen.shop.ui.user.sale.SaleAnticipatedFragment;
 public class MyAccountFragment extends BaseLiveDataFragment<MyRevenueViewModel> {
     private InvoiceStatusEntity invoiceStatusEntity = null;
     private BankEntity bankEntity;
+    /** Watches the shown balance for the account data posted last; each post replaces it. */
+    private Subscription cashWatch;
 
     @Override
     public void onAttach(Context context) {
@@ -135,8 +139,14 @@ public class MyAccountFragment extends BaseLiveDataFragment<MyRevenueViewModel> 
             cashDesc.setText(String.format(getString(R.string.my_account_cash_max_number), myAccountEntity.getMaxNumber()));
 
             // The filter tests the account amount, not the text. The button greys out only when
-            // the withdrawable amount is exactly 0, and nothing here enables it again.
-            RxUtil.textChanges(cashPrice).filter(t -> myAccountEntity.getWithdrawableAmount() == 0).subscribe(r -> {
+            // the withdrawable amount is exactly 0; each post starts from enabled buttons.
+            if (cashWatch != null) {
+                cashWatch.unsubscribe();
+            }
+            cashBtn.setEnabled(true);
+            cashBtn.setBackgroundResource(R.color.base_color);
+            invoiceBtn.setEnabled(true);
+            cashWatch = RxUtil.textChanges(cashPrice).filter(t -> myAccountEntity.getWithdrawableAmount() == 0).subscribe(r -> {
                 cashBtn.setEnabled(false);
                 cashBtn.setBackgroundDrawable(getBaseActivity().getResources().getDrawable(R.drawable.radio_50_e7e7e7));
             });
@@ -158,8 +168,8 @@ public class MyAccountFragment extends BaseLiveDataFragment<MyRevenueViewModel> 
                 ((MyRevenueViewModel) mViewModel).queryByStatus();
 
                 // No status yet, zero receivable or existing invoice data all disable the button;
-                // otherwise the account is passed to the submission screen. Once disabled, a click
-                // can no longer re-enable it on this screen.
+                // otherwise the account is passed to the submission screen. Once disabled, it stays
+                // so until the next account data arrives.
                 if (invoiceStatusEntity == null) {
                     invoiceBtn.setEnabled(false);
                 } else if (myAccountEntity.getReceiveAmount() == 0 || myAccountEntity.getReceiveAmount() == 0.0) {

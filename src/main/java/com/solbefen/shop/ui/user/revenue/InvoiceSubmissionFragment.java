@@ -146,9 +146,12 @@ public class InvoiceSubmissionFragment extends BaseLiveDataFragment<InvoiceSubmi
                         }, R.string.text_confirm);
 
                         // Drops the character just typed before the cursor, then rewrites the
-                        // field.
-                        s.delete(selectionStart - 1, selectionEnd);
+                        // field and puts the cursor back where that character was. The rewrite
+                        // runs this watcher again, which moves selectionStart.
+                        int cursor = selectionStart - 1;
+                        s.delete(cursor, selectionEnd);
                         invoiceMoney.setText(s);
+                        invoiceMoney.setSelection(cursor);
                     }
 
 

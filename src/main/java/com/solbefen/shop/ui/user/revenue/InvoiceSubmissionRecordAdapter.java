@@ -21,6 +21,9 @@ import java.util.List;
  */
 public class InvoiceSubmissionRecordAdapter extends BaseMultiItemQuickAdapter<TwoItemEntity<InvoiceItemEntity>, BaseViewHolder> {
 
+	/** Month of the last row shown, so a page that goes on with it adds no second header. */
+	private String date;
+
 	public InvoiceSubmissionRecordAdapter(){
 		super(Lists.newArrayList());
 		addItemType(1, R.layout.item_order_date_layout);
@@ -35,9 +38,8 @@ public class InvoiceSubmissionRecordAdapter extends BaseMultiItemQuickAdapter<Tw
 	private List<TwoItemEntity<InvoiceItemEntity>> processList(List<InvoiceItemEntity> list){
 		int size = Lists.getLength(list);
 		List<TwoItemEntity<InvoiceItemEntity>> objectList = Lists.newArrayList();
-		// Tracking starts fresh on each call, so every processed batch opens with a header, even
-		// in addList.
-		String date = null;
+		// Tracking starts fresh only in setList, so a page added by addList opens with a header
+		// only when its month differs from the last row's.
 		for(int i = 0; i < size; i++){
 			InvoiceItemEntity entity = list.get(i);
 			String dateOrder = TimeUtil.format(entity.reqTime, "yyyy-MM");
@@ -59,6 +61,7 @@ public class InvoiceSubmissionRecordAdapter extends BaseMultiItemQuickAdapter<Tw
 	}
 
 	public void setList(List<InvoiceItemEntity> list){
+		date = null;
 		setNewData(processList(list));
 	}
 

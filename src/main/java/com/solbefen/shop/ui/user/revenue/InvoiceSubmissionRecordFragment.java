@@ -49,9 +49,11 @@ public class InvoiceSubmissionRecordFragment extends BaseLiveDataFragment<Invoic
 
     @Override
     public void error(String apiTag) {
-        // Ends the refresh indicator when a request fails, so a failed load does not leave it
-        // spinning.
+        // Ends the refresh and load-more indicators when a request fails, so a failed load does
+        // not leave them spinning, and shows the message.
         mSuperRefreshManager.finishRefresh();
+        mSuperRefreshManager.finishLoadmore();
+        super.error(apiTag);
     }
 
     @Nullable
@@ -74,8 +76,6 @@ public class InvoiceSubmissionRecordFragment extends BaseLiveDataFragment<Invoic
         setTitle(getString(R.string.text_invoice_history_detail));
         mSuperRefreshManager = new SuperRefreshManager();
         mSuperRefreshManager.init(view);
-        // The invoice list comes whole (no pages), so loading more would only repeat it.
-        mSuperRefreshManager.setEnableLoadMore(false);
         mSuperRefreshManager.setOnRefreshListener(refreshlayout -> mViewModel.withdrawnAllRecord());
 
         InvoiceSubmissionRecordAdapter adapter = new InvoiceSubmissionRecordAdapter();
@@ -84,13 +84,13 @@ public class InvoiceSubmissionRecordFragment extends BaseLiveDataFragment<Invoic
 
         // A full load replaces the adapter contents, and the refresh started by autoRefresh or
         // pull-to-refresh is finished here.
-        mViewModel.getListlLiveData().observe(this, list -> {
+        mViewModel.getListlLiveData().observe(getViewLifecycleOwner(), list -> {
             adapter.setList(list);
             mSuperRefreshManager.finishRefresh();
         });
 
         // A load-more result is appended to the existing rows rather than replacing them.
-        mViewModel.getListlMoreLiveData().observe(this, list -> {
+        mViewModel.getListlMoreLiveData().observe(getViewLifecycleOwner(), list -> {
             adapter.addList(list);
             mSuperRefreshManager.finishLoadmore();
         });

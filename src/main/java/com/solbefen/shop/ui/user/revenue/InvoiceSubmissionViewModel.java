@@ -57,7 +57,7 @@ public class InvoiceSubmissionViewModel extends BaseViewModel {
     public void withdrawnAllRecord() {
         // A full reload always starts again from the first page.
         mPage = 1;
-        submitRequest(InfoModel.invoiceList(yearsMonth), response -> {
+        submitRequest(InfoModel.invoiceList(yearsMonth, mPageSize, mPage), response -> {
             if (response.isOk()) {
                 mPage++;
                 // A missing page or content is replaced with an empty list, so observers always
@@ -79,10 +79,11 @@ public class InvoiceSubmissionViewModel extends BaseViewModel {
     }
 
     /**
-     * Uses the same month filter as the full load, and the result goes to the append stream.
+     * Asks for the next page with the same month filter as the full load, and the result goes to
+     * the append stream.
      */
     public void withdrawnAllRecordMore() {
-        submitRequest(InfoModel.invoiceList(yearsMonth), response -> {
+        submitRequest(InfoModel.invoiceList(yearsMonth, mPageSize, mPage), response -> {
             if (response.isOk()) {
                 mPage++;
                 if (response.data == null) {

@@ -35,8 +35,7 @@ public class NewMyRevenueFragment extends BaseLiveDataFragment<NewMyRevenueViewM
     private StickyHeaderLayout stickyLayout;
 
     /**
-     * Month of the first load and of a pull. The picker passes its month straight to the view
-     * model and never updates this field.
+     * Month shown and reloaded by a pull: "" for all months, or the month last picked.
      */
     private String yearsMonth = "";
 
@@ -50,6 +49,10 @@ public class NewMyRevenueFragment extends BaseLiveDataFragment<NewMyRevenueViewM
     @Override
     public void error(String error) {
         setProgressVisible(false);
+        // No refresh manager exists until the first load has come back.
+        if (mSuperRefreshManager != null) {
+            mSuperRefreshManager.finishRefresh();
+        }
         super.error(error);
     }
 
@@ -77,7 +80,7 @@ public class NewMyRevenueFragment extends BaseLiveDataFragment<NewMyRevenueViewM
 
         // Each emission builds a fresh adapter and refresh manager. Expansion state comes from the
         // posted entities.
-        mViewModel.getMyRevenueMutableLiveData().observe(NewMyRevenueFragment.this, newMyRevenueHeaderEntities -> {
+        mViewModel.getMyRevenueMutableLiveData().observe(getViewLifecycleOwner(), newMyRevenueHeaderEntities -> {
 
             NewMyRevenueAdapter mAdapter = new NewMyRevenueAdapter(getBaseActivity(), newMyRevenueHeaderEntities);
 
@@ -165,7 +168,8 @@ public class NewMyRevenueFragment extends BaseLiveDataFragment<NewMyRevenueViewM
                             // returnData must run first so time holds the new selection before the
                             // request reads it.
                             pvCustomTime.returnData();
-                            mViewModel.getExpandableGroups(TimeUtil.format(time, "yyyy-MM"));
+                            yearsMonth = TimeUtil.format(time, "yyyy-MM");
+                            mViewModel.getExpandableGroups(yearsMonth);
                             pvCustomTime.dismiss();
                         });
 

@@ -106,8 +106,10 @@ public class ProfitAdapter extends BaseMultiItemQuickAdapter<ProfitItemEntity, O
             helper.setTextView(R.id.tv_amount, PriceUtil.formatRMB(item.mEntity.amount));
             helper.setTextView(R.id.tv_status, item.mEntity.statusDesc);
 
-            // Status colour is chosen by keyword in the status text. The checks run in order, so
-            // when several keywords appear, a later match overrides an earlier one.
+            // Status colour is chosen by keyword in the status text, the layout's grey without
+            // one. The checks run in order, so when several keywords appear, a later match
+            // overrides an earlier one.
+            helper.setTextColor(R.id.tv_status, helper.getColors(R.color.color_999999));
             if (item.mEntity.statusDesc != null && item.mEntity.statusDesc.contains("成功")) {
                 helper.setTextColor(R.id.tv_status, helper.getColors(R.color.base_color));
             }

@@ -43,12 +43,14 @@ public class ProfitChildListFragment extends BaseLiveDataFragment<MyRevenueViewM
     }
 
     /**
-     * Both indicators are stopped so a failed request does not leave a spinner running.
+     * Both indicators are stopped so a failed request does not leave a spinner running, and the
+     * message shows.
      */
     @Override
     public void error(String error) {
         mSuperRefreshManager.finishRefresh();
         mSuperRefreshManager.finishLoadmore();
+        super.error(error);
     }
 
     @Nullable
@@ -82,7 +84,7 @@ public class ProfitChildListFragment extends BaseLiveDataFragment<MyRevenueViewM
         });
 
         // Each emission replaces the whole adapter content.
-        mViewModel.getListLiveData().observe(this, list -> {
+        mViewModel.getListLiveData().observe(getViewLifecycleOwner(), list -> {
             mSuperRefreshManager.finishRefresh();
             adapter.setOrderList(list);
         });

@@ -71,8 +71,7 @@ public class RevenueDetail1Fragment extends BaseLiveDataFragment<MyRevenueViewMo
         setTitle(desc);
         titleTv.setText(desc);
         dateTv.setText(info.recordTime);
-        // A "+" is always prefixed here, so this screen shows the entry as an income.
-        amountTv.setText("+" + PriceUtil.formatRMBNoSymbol(info.amount));
+        amountTv.setText(PriceUtil.formatRMBNoSymbolPlusOrMunis(info.amount));
 
         orderCodeTv.setText(info.orderCode);
         orderTimeTv.setText(info.orderTime);

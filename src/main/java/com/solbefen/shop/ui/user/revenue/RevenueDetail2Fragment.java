@@ -60,7 +60,7 @@ public class RevenueDetail2Fragment extends BaseLiveDataFragment<MyRevenueViewMo
         setTitle(title);
         titleTv.setText(title);
         dateTv.setText(info.recordTime);
-        // Unlike RevenueDetail1Fragment, no "+" is hard-coded; the sign is left to PriceUtil.
+        // The sign is left to PriceUtil.
         amountTv.setText(PriceUtil.formatRMBNoSymbolPlusOrMunis(info.amount));
         // A null or empty description shows "无", so the remark row is never blank.
         remarkTv.setText(TextUtils.isEmpty(info.description) ? "无" : info.description);

@@ -119,10 +119,10 @@ public class WithdrawalFragment extends BaseLiveDataFragment<MyRevenueViewModel>
                     if (!TextUtils.isEmpty(s)) {
                         if (ValidUtil.isNumeric(s)) {
                             if (s.contains(".")) {
-                                // "50.5" has fraction "5" and is rejected; "50.00" parses its
-                                // fraction to 0 and goes on to the minimum check.
+                                // "50.5" has fraction "5" and is rejected; "50.00" has a fraction
+                                // of zeros only and goes on to the minimum check.
                                 if (s.substring(s.indexOf(".")).length() > 1 &&
-                                        Integer.parseInt(s.substring(s.indexOf(".") + 1)) != 0) {
+                                        !s.substring(s.indexOf(".") + 1).matches("0+")) {
                                     mTvWithdrawalPrompt.setText(getText(R.string.text_withdrawal_tips));
                                     mBtnOk.setEnabled(false);
                                 } else if (s.substring(s.indexOf(".")).length() == 1) {

@@ -20,6 +20,8 @@ import java.util.List;
  */
 public class WithdrawalRecordApplyAdapter extends BaseMultiItemQuickAdapter<TwoItemEntity<WithdrawalRecordApplyEntity>, BaseViewHolder> {
 
+    /** Month of the last entry shown, so a page that goes on with it adds no second header. */
+    private String currentTitle;
 
     public WithdrawalRecordApplyAdapter() {
         super(Lists.newArrayList());
@@ -35,13 +37,12 @@ public class WithdrawalRecordApplyAdapter extends BaseMultiItemQuickAdapter<TwoI
     private List<TwoItemEntity<WithdrawalRecordApplyEntity>> processList(List<WithdrawalRecordApplyEntity> result) {
         int length = Lists.getLength(result);
         List<TwoItemEntity<WithdrawalRecordApplyEntity>> mList = Lists.newArrayList();
-        String currentTitle = null;
         for (int i = 0; i < length; i++) {
             WithdrawalRecordApplyEntity entity = result.get(i);
             String title = TimeUtil.format(entity.getApplyTime(), "yyyy-MM");
 
-            // currentTitle is empty only before the first entry, which therefore always starts
-            // with a header.
+            // currentTitle is empty only before the first entry of setList, which therefore always
+            // starts with a header.
             if (TextUtils.isEmpty(currentTitle)) {
                 currentTitle = title;
                 mList.add(new TwoItemEntity(title));
@@ -62,14 +63,14 @@ public class WithdrawalRecordApplyAdapter extends BaseMultiItemQuickAdapter<TwoI
     }
 
     public void setList(List<WithdrawalRecordApplyEntity> result) {
+        currentTitle = null;
         List<TwoItemEntity<WithdrawalRecordApplyEntity>> mList = processList(result);
         setNewData(mList);
     }
 
 
     /**
-     * Each page is grouped on its own, so a page that continues the last month shown adds that
-     * month's header again.
+     * A page that continues the last month shown goes on under that month's header.
      */
     public void addList(List<WithdrawalRecordApplyEntity> result) {
 

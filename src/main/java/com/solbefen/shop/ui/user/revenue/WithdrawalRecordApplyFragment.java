@@ -57,9 +57,10 @@ public class WithdrawalRecordApplyFragment extends BaseLiveDataFragment<MyRevenu
     @Override
     public void error(String msg) {
         // Closes the refresh and load-more indicators so a failed load does not leave the list
-        // spinning.
+        // spinning, and shows the message.
         mSuperRefreshManager.finishRefresh();
         mSuperRefreshManager.finishLoadmore();
+        super.error(msg);
     }
 
     @Nullable
@@ -87,11 +88,11 @@ public class WithdrawalRecordApplyFragment extends BaseLiveDataFragment<MyRevenu
         mSuperRefreshManager.addDefaultItemDecoration();
         // The first-page result replaces the adapter contents. The result at 80 appends to them
         // instead.
-        mViewModel.getmWithdrawalRecordApplyLiveData().observe(this, data -> {
+        mViewModel.getmWithdrawalRecordApplyLiveData().observe(getViewLifecycleOwner(), data -> {
             mAdapter.setList(data);
             mSuperRefreshManager.finishRefresh();
         });
-        mViewModel.getmWithdrawalRecordApplyMoreLiveData().observe(this, data -> {
+        mViewModel.getmWithdrawalRecordApplyMoreLiveData().observe(getViewLifecycleOwner(), data -> {
             mAdapter.addList(data);
             mSuperRefreshManager.finishLoadmore();
         });

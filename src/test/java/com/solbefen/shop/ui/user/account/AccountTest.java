@@ -8,7 +8,6 @@ import com.biz.base.ParentActivity;
 import com.biz.ui.bank.BankCardListFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solbefen.shop.R;
 import com.solbefen.shop.model.InfoModel;
 import com.solbefen.shop.ui.user.CashSuccessFragment;
@@ -29,7 +28,14 @@ public class AccountTest extends AccountTestBase {
 
     @Test
     public void accountShowsBalancesAndBankCard() {
+        wallet().addProperty("withdrawableAmount", 0);
         ParentActivity account = account();
+        assertFalse(account.findViewById(R.id.cashBtn).isEnabled());
+        // A balance that comes back on return enables the button again.
+        wallet().addProperty("withdrawableAmount", 128600);
+        backTo(account);
+        waitFor("the balance", () -> texts(account.findViewById(R.id.tv_tx)).equals("¥1286.00\n"));
+        assertTrue(account.findViewById(R.id.cashBtn).isEnabled());
         String shown = texts(account.findViewById(R.id.ll_price_layout));
         assertTrue(shown, shown.contains("¥3560.50\n申请开票\n"));
         assertTrue(shown, shown.contains("¥1286.00\n提现\n每月最多可提现2次"));
@@ -110,17 +116,9 @@ public class AccountTest extends AccountTestBase {
         assertTrue(shown, shown.startsWith(month(0) + "\n"));
         assertTrue(shown, shown.contains("待审核\n提现金额：\n¥200.00\n"));
         assertEquals(22, adapter.getData().size());
-        scrollToEnd(list);
-        // A failed page stops the footer, so the page can be loaded again.
-        JsonObject depot = server.table("depots").remove(0).getAsJsonObject();
-        scrollToEnd(list);
-        SmartRefreshLayout refresh = records.findViewById(R.id.refreshLayout);
-        waitFor("the failure", () -> !refresh.isLoading());
-        server.table("depots").add(depot);
-        list.scrollBy(0, -300);
-        scrollToEnd(list);
-        // The next page comes grouped on its own, under its month's header.
-        waitFor("the next page", () -> adapter.getData().size() == 28);
+        nextPageAfterAFailure(records, list);
+        // The next page goes on under its month's header.
+        waitFor("the next page", () -> adapter.getData().size() == 27);
         pickMonth(records, 75);
         waitFor("the month", () -> adapter.getData().size() == 2);
         shown = texts(list);

@@ -9,6 +9,8 @@ import android.view.View;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.biz.base.ParentActivity;
 import com.biz.util.TimeUtil;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solbefen.shop.R;
 import com.solbefen.shop.ServerTest;
 import com.solbefen.shop.ui.user.UserFragment;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opens "My account" from the User page, and picks months in the calendar of the record lists. */
@@ -49,6 +52,21 @@ public abstract class AccountTestBase extends ServerTest {
     protected static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /**
+     * Scrolls to the end of the records while the depot is missing: the footer stops and the
+     * message shows, so the page can be loaded again; then scrolls to the end once more.
+     */
+    protected void nextPageAfterAFailure(ParentActivity records, RecyclerView list) {
+        JsonObject depot = server.table("depots").remove(0).getAsJsonObject();
+        scrollToEnd(list);
+        SmartRefreshLayout refresh = records.findViewById(R.id.refreshLayout);
+        waitFor("the failure", () -> !refresh.isLoading());
+        assertEquals("门店不存在", toast());
+        server.table("depots").add(depot);
+        list.scrollBy(0, -300);
+        scrollToEnd(list);
     }
 
     /** The month of the day that many days back, as "yyyy-MM". */

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.biz.base.ParentActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solbefen.shop.R;
 import com.solbefen.shop.model.InfoModel;
 import com.solbefen.shop.model.entity.InvoiceStatusEntity;
@@ -90,8 +89,8 @@ public class AccountInvoiceTest extends AccountTestBase {
     }
 
     @Test
-    public void invoiceRecordsByMonth() {
-        for (int i = 0; i < 10; i++) {
+    public void invoiceRecordsByMonthAndPage() {
+        for (int i = 0; i < 20; i++) {
             server.table("accountInvoices").add(server.table("accountInvoices").get(1).deepCopy());
         }
         ParentActivity account = account();
@@ -100,14 +99,13 @@ public class AccountInvoiceTest extends AccountTestBase {
         fragment(records, InvoiceSubmissionRecordFragment.class);
         RecyclerView list = records.findViewById(R.id.recyclerView);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        waitFor("the records", () -> adapter.getData().size() == 14);
+        waitFor("the first page", () -> adapter.getData().size() == 21);
         String shown = texts(list);
         assertTrue(shown, shown.startsWith(month(40) + "\n"));
         assertTrue(shown, shown.contains("已完成\n开票金额：\n¥880.00\n发票抬头：\n杭州阳光果业有限公司\n纳税人识别号：\n91330106MA27U8QD2R\n备注：已邮寄"));
-        // The list comes whole: scrolling to its end loads nothing more.
-        scrollToEnd(list);
-        assertFalse(((SmartRefreshLayout) records.findViewById(R.id.refreshLayout)).isLoading());
-        assertEquals(14, adapter.getData().size());
+        nextPageAfterAFailure(records, list);
+        // The next page goes on under its month's header.
+        waitFor("the next page", () -> adapter.getData().size() == 24);
         pickMonth(records, 75);
         waitFor("the month", () -> adapter.getData().size() == 2);
         shown = texts(list);

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.biz.base.ParentActivity;
 import com.biz.util.TimeUtil;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solbefen.shop.R;
 import com.solbefen.shop.ui.user.account.AccountTestBase;
@@ -42,6 +43,15 @@ public class AccountRevenueTest extends AccountTestBase {
         waitFor("the months again", () -> list.getAdapter().getItemCount() == 3);
         pickMonth(revenue, 75);
         waitFor("the month", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(month(75) + "\n¥85.00\n", texts(list));
+        // A failed pull stops; a pull reloads the month picked.
+        SmartRefreshLayout refresh = revenue.findViewById(R.id.refreshLayout);
+        JsonObject depot = server.table("depots").remove(0).getAsJsonObject();
+        pull(refresh);
+        waitFor("the failure", () -> loads() == 4 && !refresh.isRefreshing());
+        server.table("depots").add(depot);
+        pull(refresh);
+        waitFor("the month again", () -> loads() == 5 && !refresh.isRefreshing());
         assertEquals(month(75) + "\n¥85.00\n", texts(list));
     }
 }

@@ -19,8 +19,12 @@ import com.biz.util.Utils;
 import com.biz.util.ValidUtil;
 import com.solbefen.shop.R;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import rx.Subscription;
 
 /**
  * Each row is a horizontal strip of cells. Cell i shows element i of the item list at that
@@ -33,6 +37,8 @@ public class TableAdapter<Q extends List> extends BaseRecyclerViewAdapter<Q> {
     private ConcurrentHashMap<String, String> changeMap;
     private boolean isWrite = false;
     private int inputType; //类型
+    // The text watcher of each editable cell, dropped when the cell is bound again.
+    private Map<TextView, Subscription> mTextSubscriptions = new HashMap<>();
 
 
 
@@ -110,6 +116,8 @@ public class TableAdapter<Q extends List> extends BaseRecyclerViewAdapter<Q> {
                     //内容
                     final  int column=i;
                     textView.setTextColor(getColor(R.color.color_666666));
+                    // A header row's cells, recycled here, come disabled.
+                    textView.setEnabled(true);
                     if (textView instanceof EditText) {
                         EditTextScrollUtil.setScroll((EditText) textView);
                         if (isWrite) {
@@ -120,15 +128,16 @@ public class TableAdapter<Q extends List> extends BaseRecyclerViewAdapter<Q> {
                             textView.requestFocus();
                             textView.setTag(position);
                             textView.setInputType(inputType);
-                            // Recycled views keep older subscriptions. The tag check lets only the
-                            // subscription whose position matches the view's current tag write
-                            // back. Only numeric or empty text is accepted.
-                            RxUtil.textChanges(textView).filter(t -> (ValidUtil.isNumeric(t)||TextUtils.isEmpty(t))&&Integer.parseInt(textView.getTag().toString()) == position).subscribe(t -> {
+                            // A recycled view's earlier subscription is dropped below; the tag check
+                            // lets only the subscription whose position matches the view's current
+                            // tag write back. Only numeric or empty text is accepted.
+                            Subscription old = mTextSubscriptions.put(textView, RxUtil.textChanges(textView).filter(t -> (ValidUtil.isNumeric(t)||TextUtils.isEmpty(t))&&Integer.parseInt(textView.getTag().toString()) == position).subscribe(t -> {
                                 getItem(position).set(column, t);
                                 // Keys are "column_row", e.g. "2_5" for column 2 of item 5. A
                                 // later edit of the same cell overwrites the earlier one.
                                 changeMap.put(column+"_"+position, t);
-                            });
+                            }));
+                            if (old != null) old.unsubscribe();
                         } else {
                             textView.setBackgroundColor(0x0);
                             textView.setFocusable(false);

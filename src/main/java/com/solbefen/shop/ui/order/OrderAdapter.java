@@ -26,12 +26,12 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<OrderItemEntity, Ord
     /**
      * Inserts a date header whenever an order's yyyy-MM-dd differs from the order before it. Input
      * must already be grouped by day. For example, dates 10-01, 10-01, 10-02 give header, order,
-     * order, header, order. A day that reappears later gets a second header.
+     * order, header, order. A day that reappears later gets a second header. date is the day
+     * already shown above the list, or null.
      */
-    private List<OrderItemEntity> processList(List<OrderEntity> list) {
+    private List<OrderItemEntity> processList(List<OrderEntity> list, String date) {
         int size = Lists.getLength(list);
         List<OrderItemEntity> objectList = Lists.newArrayList();
-        String date = null;
         for (int i = 0; i < size; i++) {
             OrderEntity entity = list.get(i);
             String dateOrder = TimeUtil.format(entity.orderCreateTime, "yyyy-MM-dd");
@@ -51,13 +51,14 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<OrderItemEntity, Ord
     }
 
     public void setOrderList(List<OrderEntity> list) {
-        setNewData(processList(list));
+        setNewData(processList(list, null));
     }
 
     public void addOrderList(List<OrderEntity> list) {
-        // Each page is grouped on its own, so a page starting on the same day as the last loaded
-        // order begins with a repeated header.
-        addData(processList(list));
+        // A page starting on the same day as the last loaded order goes on under that day's
+        // header; the last row is always an order.
+        OrderItemEntity last = getData().isEmpty() ? null : getData().get(getData().size() - 1);
+        addData(processList(list, last == null ? null : TimeUtil.format(last.mOrderEntity.orderCreateTime, "yyyy-MM-dd")));
     }
 
 

@@ -62,7 +62,7 @@ public class OrderFragment extends BaseLazyFragment<OrderViewModel> {
 
         // The title follows the user entity; setBossEntity reads name directly, so a boss entity
         // must exist whenever the user entity emits.
-        UserModel.getInstance().getUserEntityLiveData().observe(this, userEntity -> {
+        UserModel.getInstance().getUserEntityLiveData().observe(getViewLifecycleOwner(), userEntity -> {
             setBossEntity();
         });
 
@@ -88,12 +88,12 @@ public class OrderFragment extends BaseLazyFragment<OrderViewModel> {
         });
         // A refresh replaces the whole list, while a load-more page is appended; each ends its own
         // loading indicator.
-        mViewModel.getListMutableLiveData().observe(this, list -> {
+        mViewModel.getListMutableLiveData().observe(getViewLifecycleOwner(), list -> {
             adapter.setOrderList(list);
             mSuperRefreshManager.finishRefresh();
         });
 
-        mViewModel.getListMoreMutableLiveData().observe(this, list -> {
+        mViewModel.getListMoreMutableLiveData().observe(getViewLifecycleOwner(), list -> {
             adapter.addOrderList(list);
             mSuperRefreshManager.finishLoadmore();
         });

@@ -58,7 +58,9 @@ public class OrderViewHolder extends BaseViewHolder {
         mTvOrderStatus.setTextColor(mTvOrderStatus.getResources().getColor(R.color.color_999999));
 
         // The selected state marks a collapsed product list. The first tap hides the list and the
-        // next tap shows it again.
+        // next tap shows it again; a recycled holder starts expanded for its new order.
+        mRecyclerView.setVisibility(View.VISIBLE);
+        mTvOrderStatus.setSelected(false);
         RxUtil.click(mTvOrderStatus).subscribe((s) -> {
             mRecyclerView.setVisibility(mTvOrderStatus.isSelected() ? View.VISIBLE : View.GONE);
             mTvOrderStatus.setSelected(!mTvOrderStatus.isSelected());

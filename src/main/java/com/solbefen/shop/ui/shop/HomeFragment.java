@@ -70,7 +70,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        UserModel.getInstance().getUserEntityLiveData().observe(this, userEntity -> setBossEntity());
+        UserModel.getInstance().getUserEntityLiveData().observe(getViewLifecycleOwner(), userEntity -> setBossEntity());
         // The list layout goes into frame_holder before init(view), so the manager can find it.
         getLayoutInflater().inflate(R.layout.recyclerview, (ViewGroup) findViewById(R.id.frame_holder));
         mSuperRefreshManager = new SuperRefreshManager();
@@ -95,7 +95,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
             return false;
         });
 
-        mViewModel.getListMutableLiveData().observe(this, productEntities -> {
+        mViewModel.getListMutableLiveData().observe(getViewLifecycleOwner(), productEntities -> {
             adapter.setNewData(productEntities);
             mSuperRefreshManager.finishRefresh();
             // The empty view is attached only after the first result arrives, so it does not show
@@ -104,7 +104,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
             setHasLoaded(true);
         });
 
-        mViewModel.getListMoreMutableLiveData().observe(this, productEntities -> {
+        mViewModel.getListMoreMutableLiveData().observe(getViewLifecycleOwner(), productEntities -> {
             adapter.addData(productEntities);
             mSuperRefreshManager.finishLoadmore();
         });

@@ -120,6 +120,9 @@ public class InventoryFragment extends BaseLiveDataFragment<InventoryViewModel> 
             }
             TableAdapter adapter = new TableAdapter(getBaseActivity(), titles.size());
 
+            // A recreated screen gets the kept detail and then the reloaded one, so the goods rows
+            // after the header are built afresh each time.
+            mList.subList(1, mList.size()).clear();
             for (CheckGoodsEntity item : entity.checkGoods) {
                 List<String> strings = Lists.newArrayList(
                         item.goodsCode

@@ -15,6 +15,7 @@ import static com.solbefen.shop.ui.shop.ShopStockTest.answer;
 import static com.solbefen.shop.ui.shop.ShopStockTest.day;
 import static com.solbefen.shop.ui.shop.ShopStockTest.tab;
 import static com.solbefen.shop.ui.shop.ShopStockTest.tabs;
+import static com.solbefen.shop.ui.shop.ShopStockTest.turned;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,12 +26,10 @@ public class ShopReviewTest extends ServerTest {
         return server.list(table, r -> r.get(key).getAsString().equals(value)).get(0);
     }
 
-    /** Opens the list's row and waits for its goods table to show the text. */
+    /** Opens the list's row, turned once, with its goods table showing the text. */
     private static Activity open(Activity tabs, RecyclerView list, String row, int table, String goods) {
         clickRow(list, row);
-        Activity detail = next(tabs);
-        waitFor("the goods", () -> texts(detail.findViewById(table)).contains(goods));
-        return detail;
+        return turned(tabs, table, goods);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solbefen.shop.ui.shop;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,8 @@ import com.solbefen.shop.ui.MainActivity;
 import com.solbefen.shop.ui.user.UserFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
@@ -26,6 +29,7 @@ import shopserver.ShopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ShopStockTest extends ServerTest {
 
@@ -65,8 +69,7 @@ public class ShopStockTest extends ServerTest {
         RecyclerView pending = tab(server, tabs, 0);
         assertEquals("PD0010001\n未审核\nPD0010002\n未审核\n", texts(pending));
         clickRow(pending, "PD0010001");
-        Activity detail = next(tabs);
-        waitFor("the goods", () -> texts(detail.findViewById(R.id.list)).contains("富士苹果"));
+        Activity detail = turned(tabs, R.id.list, "富士苹果");
         assertEquals("盘点审核\n订单编号：PD0010001\n商品编码\n名称\n盘点数\n库存数\n差异数\n"
                         + "D001-P01\n富士苹果\n100\n102\n-2\nD001-P02\n皇冠梨\n20\n19\n1\nD001-P04\n海南香蕉\n15\n15\n0\n驳回\n通过\n",
                 texts(detail.getWindow().getDecorView()));
@@ -142,6 +145,20 @@ public class ShopStockTest extends ServerTest {
         pull(refresh);
         waitFor("the list again", () -> server.calls.size() > calls && !refresh.isRefreshing());
         return page.findViewById(R.id.recyclerView);
+    }
+
+    /**
+     * Opens the screen the activity started last and, once its table shows the goods, recreates it
+     * as a rotation does (the view model stays and the detail is loaded again).
+     */
+    static Activity turned(Activity from, int table, String goods) {
+        Intent[] started = new Intent[1];
+        waitFor("a screen to open", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        ActivityController<ParentActivity> screen = Robolectric.buildActivity(ParentActivity.class, started[0]).setup();
+        waitFor("the goods", () -> texts(screen.get().findViewById(table)).contains(goods));
+        screen.recreate();
+        waitFor("the goods again", () -> texts(screen.get().findViewById(table)).contains(goods));
+        return screen.get();
     }
 
     /** Taps a button of the dialog shown last. */

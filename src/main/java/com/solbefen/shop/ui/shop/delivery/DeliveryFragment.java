@@ -100,6 +100,9 @@ public class DeliveryFragment extends BaseLiveDataFragment<DeliveryViewModel> {
             setProgressVisible(false);
             if (dataList != null) {
                 TableAdapter adapter = new TableAdapter(getBaseActivity(), titleList.size());// 适配器
+                // A recreated screen gets the kept list and then the reloaded one, so the goods
+                // rows after the header are built afresh each time.
+                mList.subList(1, mList.size()).clear();
                 for (CheckGoodsEntity goodsEntity : dataList) {
                     List<String> list = Lists.newArrayList(goodsEntity.goodsCode, goodsEntity.goodsName,
                             goodsEntity.goodsSpec, goodsEntity.goodsUnit + "", goodsEntity.waittingInstoreNum + "");// 表格内容

@@ -97,6 +97,9 @@ public class FetchFragment extends BaseLiveDataFragment<FetchViewModel> {
             setProgressVisible(false);
             if (list != null) {
                 TableAdapter adapter = new TableAdapter(getBaseActivity(), titles.size());
+                // A recreated screen gets the kept list and then the reloaded one, so the goods
+                // rows after the header are built afresh each time.
+                mList.subList(1, mList.size()).clear();
                 for (FetchGoodsEntity item : list) {
                     List<String> strings = Lists.newArrayList(item.getGoodsCode(),
                             item.getGoodsName(),

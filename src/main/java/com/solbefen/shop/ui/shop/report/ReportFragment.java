@@ -126,6 +126,9 @@ public class ReportFragment extends BaseLiveDataFragment<ReportViewModel> {
             setProgressVisible(false);
             if (data != null) {
                 TableAdapter tableAdapter = new TableAdapter(getBaseActivity(), listString.size(), 3);
+                // A recreated screen gets the kept list and then the reloaded one, so the goods
+                // rows after the header are built afresh each time.
+                mList.subList(1, mList.size()).clear();
                 for (ReportEntity bean : data) {
                     List<String> strings = Lists.newArrayList(bean.getGoodsCode(), bean.getGoodsName(), bean.getScrapSum() + "");
                     mList.add(strings);

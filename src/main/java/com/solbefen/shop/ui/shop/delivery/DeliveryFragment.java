@@ -105,7 +105,7 @@ public class DeliveryFragment extends BaseLiveDataFragment<DeliveryViewModel> {
                 mList.subList(1, mList.size()).clear();
                 for (CheckGoodsEntity goodsEntity : dataList) {
                     List<String> list = Lists.newArrayList(goodsEntity.goodsCode, goodsEntity.goodsName,
-                            goodsEntity.goodsSpec, goodsEntity.goodsUnit + "", goodsEntity.waittingInstoreNum + "");// 表格内容
+                            goodsEntity.goodsSpec, goodsEntity.goodsUnit == null ? "" : goodsEntity.goodsUnit, goodsEntity.waittingInstoreNum + "");// 表格内容
                     mList.add(list);
                 }
                 adapter.setList(mList);

@@ -104,7 +104,7 @@ public class FetchFragment extends BaseLiveDataFragment<FetchViewModel> {
                     List<String> strings = Lists.newArrayList(item.getGoodsCode(),
                             item.getGoodsName(),
                             item.getGoodsSpec(),
-                            item.getGoodsUnit() + "",
+                            item.getGoodsUnit() == null ? "" : item.getGoodsUnit(),
                             item.getAllocationNum() + "");
                     mList.add(strings);
                 }

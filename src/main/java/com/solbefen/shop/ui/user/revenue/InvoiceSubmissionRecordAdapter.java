@@ -21,9 +21,6 @@ import java.util.List;
  */
 public class InvoiceSubmissionRecordAdapter extends BaseMultiItemQuickAdapter<TwoItemEntity<InvoiceItemEntity>, BaseViewHolder> {
 
-	/** Month of the last row shown, so a page that goes on with it adds no second header. */
-	private String date;
-
 	public InvoiceSubmissionRecordAdapter(){
 		super(Lists.newArrayList());
 		addItemType(1, R.layout.item_order_date_layout);
@@ -33,13 +30,12 @@ public class InvoiceSubmissionRecordAdapter extends BaseMultiItemQuickAdapter<Tw
 
 	/**
 	 * Inserts a "yyyy-MM" header each time the month changes. Months stay together only if the
-	 * list is ordered by reqTime. Example: Jan, Jan, Feb gives header, row, row, header, row.
+	 * list is ordered by reqTime. Example: Jan, Jan, Feb gives header, row, row, header, row. date
+	 * is the month already shown above the list, or null.
 	 */
-	private List<TwoItemEntity<InvoiceItemEntity>> processList(List<InvoiceItemEntity> list){
+	private List<TwoItemEntity<InvoiceItemEntity>> processList(List<InvoiceItemEntity> list, String date){
 		int size = Lists.getLength(list);
 		List<TwoItemEntity<InvoiceItemEntity>> objectList = Lists.newArrayList();
-		// Tracking starts fresh only in setList, so a page added by addList opens with a header
-		// only when its month differs from the last row's.
 		for(int i = 0; i < size; i++){
 			InvoiceItemEntity entity = list.get(i);
 			String dateOrder = TimeUtil.format(entity.reqTime, "yyyy-MM");
@@ -61,12 +57,14 @@ public class InvoiceSubmissionRecordAdapter extends BaseMultiItemQuickAdapter<Tw
 	}
 
 	public void setList(List<InvoiceItemEntity> list){
-		date = null;
-		setNewData(processList(list));
+		setNewData(processList(list, null));
 	}
 
 	public void addList(List<InvoiceItemEntity> list){
-		addData(processList(list));
+		// A page that goes on with the last row's month adds no second header; the last row is
+		// always a record.
+		TwoItemEntity<InvoiceItemEntity> last = getData().isEmpty() ? null : getData().get(getData().size() - 1);
+		addData(processList(list, last == null ? null : TimeUtil.format(last.mEntity.reqTime, "yyyy-MM")));
 	}
 
 	@Override

@@ -20,8 +20,6 @@ import java.util.List;
  */
 public class WithdrawalRecordApplyAdapter extends BaseMultiItemQuickAdapter<TwoItemEntity<WithdrawalRecordApplyEntity>, BaseViewHolder> {
 
-    /** Month of the last entry shown, so a page that goes on with it adds no second header. */
-    private String currentTitle;
 
     public WithdrawalRecordApplyAdapter() {
         super(Lists.newArrayList());
@@ -32,16 +30,16 @@ public class WithdrawalRecordApplyAdapter extends BaseMultiItemQuickAdapter<TwoI
     /**
      * A header is inserted whenever an entry's month differs from the previous entry's. Months M1,
      * M1, M2 give header M1, entry, entry, header M2, entry. Unsorted input repeats a month's
-     * header.
+     * header. currentTitle is the month already shown above the list, or null.
      */
-    private List<TwoItemEntity<WithdrawalRecordApplyEntity>> processList(List<WithdrawalRecordApplyEntity> result) {
+    private List<TwoItemEntity<WithdrawalRecordApplyEntity>> processList(List<WithdrawalRecordApplyEntity> result, String currentTitle) {
         int length = Lists.getLength(result);
         List<TwoItemEntity<WithdrawalRecordApplyEntity>> mList = Lists.newArrayList();
         for (int i = 0; i < length; i++) {
             WithdrawalRecordApplyEntity entity = result.get(i);
             String title = TimeUtil.format(entity.getApplyTime(), "yyyy-MM");
 
-            // currentTitle is empty only before the first entry of setList, which therefore always
+            // currentTitle is empty only before the first entry of a first page, which therefore
             // starts with a header.
             if (TextUtils.isEmpty(currentTitle)) {
                 currentTitle = title;
@@ -63,18 +61,20 @@ public class WithdrawalRecordApplyAdapter extends BaseMultiItemQuickAdapter<TwoI
     }
 
     public void setList(List<WithdrawalRecordApplyEntity> result) {
-        currentTitle = null;
-        List<TwoItemEntity<WithdrawalRecordApplyEntity>> mList = processList(result);
+        List<TwoItemEntity<WithdrawalRecordApplyEntity>> mList = processList(result, null);
         setNewData(mList);
     }
 
 
     /**
-     * A page that continues the last month shown goes on under that month's header.
+     * A page that continues the last month shown goes on under that month's header; the last row
+     * is always an entry.
      */
     public void addList(List<WithdrawalRecordApplyEntity> result) {
 
-        List<TwoItemEntity<WithdrawalRecordApplyEntity>> mList = processList(result);
+        TwoItemEntity<WithdrawalRecordApplyEntity> last = getData().isEmpty() ? null : getData().get(getData().size() - 1);
+        List<TwoItemEntity<WithdrawalRecordApplyEntity>> mList = processList(result,
+                last == null ? null : TimeUtil.format(last.mEntity.getApplyTime(), "yyyy-MM"));
 
         addData(mList);
     }

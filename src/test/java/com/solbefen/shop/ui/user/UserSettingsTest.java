@@ -15,7 +15,9 @@ import com.biz.ui.user.UserMsgViewModel;
 import com.biz.ui.web.WebViewActivity;
 import com.biz.util.TimeUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.solbefen.shop.R;
 import com.solbefen.shop.ServerTest;
 import com.solbefen.shop.ui.MainActivity;
@@ -188,14 +190,23 @@ public class UserSettingsTest extends ServerTest {
 
     @Test
     public void invoiceInformationOfTheDepot() {
+        // 22 newer records fill the first page, so the seed's two titles come only on the second.
+        JsonArray invoices = server.table("accountInvoices");
+        for (int i = 0; i < 22; i++) {
+            JsonObject copy = invoices.get(1).getAsJsonObject().deepCopy();
+            copy.addProperty("reqTime", System.currentTimeMillis() - i * 60000L);
+            copy.addProperty("invoiceHead", i == 1 ? "西湖区果然鲜便利店" : "杭州鲜果汇贸易有限公司");
+            copy.addProperty("taxpayerCode", i == 1 ? "92330106MA2H4F0Q8C" : "91330100MA2KX7Y31B");
+            if (i == 2) {
+                copy.remove("invoiceHead");
+            }
+            invoices.add(copy);
+        }
         ParentActivity a = row(open(R.id.ib_settings), "发票信息");
         waitFor("the invoice titles", () -> texts(list(a)).contains("税号："));
-        String shown = texts(list(a));
-        for (JsonElement i : server.db.getAsJsonArray("accountInvoices")) {
-            String row = i.getAsJsonObject().get("invoiceHead").getAsString() + "\n税号："
-                    + i.getAsJsonObject().get("taxpayerCode").getAsString() + "\n";
-            assertEquals(shown, i.getAsJsonObject().get("depotCode").getAsString().equals("D001"), shown.contains(row));
-        }
+        assertEquals("杭州鲜果汇贸易有限公司\n税号：91330100MA2KX7Y31B\n西湖区果然鲜便利店\n税号：92330106MA2H4F0Q8C\n"
+                + "杭州阳光果业有限公司\n税号：91330106MA27U8QD2R\n杭州阳光果业有限公司\n税号：91330106MA27U8QX1Q\n",
+                texts(list(a)));
     }
 
     @Test

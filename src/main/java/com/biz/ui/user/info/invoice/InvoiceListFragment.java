@@ -1,5 +1,6 @@
 package com.biz.ui.user.info.invoice;
 
+import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,7 +20,7 @@ import java.util.Map;
 
 /**
  * 功能：发票信息。Lists the invoice titles with their taxpayer numbers that the server holds for
- * this user's depot, taken from the invoice records, each title once.
+ * this user's depot, taken from all its invoice records, each title once.
  */
 public class InvoiceListFragment extends BaseListFragment<InvoiceSubmissionViewModel> {
 
@@ -40,7 +41,18 @@ public class InvoiceListFragment extends BaseListFragment<InvoiceSubmissionViewM
         mSuperRefreshManager.setEnableRefresh(false);
         mSuperRefreshManager.setAdapter(adapter);
         mSuperRefreshManager.addDefaultItemDecoration();
-        mViewModel.getListlLiveData().observe(this, list -> adapter.setNewData(distinct(list)));
+        // The records come by page: each page joins the rows, and the next is asked for until
+        // one comes back empty.
+        List<InvoiceItemEntity> records = Lists.newArrayList();
+        Observer<List<InvoiceItemEntity>> page = list -> {
+            records.addAll(list);
+            adapter.setNewData(distinct(records));
+            if (!list.isEmpty()) {
+                mViewModel.withdrawnAllRecordMore();
+            }
+        };
+        mViewModel.getListlLiveData().observe(this, page);
+        mViewModel.getListlMoreLiveData().observe(this, page);
         mViewModel.withdrawnAllRecord();
     }
 

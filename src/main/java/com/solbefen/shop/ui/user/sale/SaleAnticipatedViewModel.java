@@ -30,6 +30,8 @@ public class SaleAnticipatedViewModel extends BaseViewModel {
      */
     private int mPage;
     private int mPageSize = 20;
+    /** Refreshes started so far: a load-more page sent before the latest one is dropped. */
+    private int mRefreshes;
 
     public MutableLiveData<Boolean> getStatusLiveData() {
         return mStatusLiveData;
@@ -45,6 +47,7 @@ public class SaleAnticipatedViewModel extends BaseViewModel {
 
     public void request() {
         mPage = 1;
+        mRefreshes++;
         submitRequest(OrderModel.getOrderSalesList(mPage, mPageSize), response -> {
             if (response.isOk()) {
                 // The page advances only on success. After request it is 2, so loadMore fetches 2,
@@ -65,11 +68,11 @@ public class SaleAnticipatedViewModel extends BaseViewModel {
     }
 
     public void loadMore() {
-        int page = mPage;
+        int page = mPage, refreshes = mRefreshes;
         submitRequest(OrderModel.getOrderSalesList(page, mPageSize), response -> {
             // A refresh or another load-more since this request has moved the paging on; this
             // page is dropped.
-            if (page != mPage) {
+            if (page != mPage || refreshes != mRefreshes) {
                 return;
             }
             if (response.isOk()) {

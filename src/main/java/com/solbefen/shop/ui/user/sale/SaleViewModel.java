@@ -17,6 +17,8 @@ public class SaleViewModel extends BaseViewModel {
 
     private int mPage;
     private int mPageSize = 20;
+    /** Refreshes started so far: a load-more page sent before the latest one is dropped. */
+    private int mRefreshes;
     private MutableLiveData<ArrayList<SaleEntity>> mListMutableLiveData = new MutableLiveData<>();
     private MutableLiveData<ArrayList<SaleEntity>> mListMoreMutableLiveData = new MutableLiveData<>();
     private String startTime;
@@ -49,6 +51,7 @@ public class SaleViewModel extends BaseViewModel {
     public void request() {
         // Resets paging; the first page is 1.
         mPage = 1;
+        mRefreshes++;
         submitRequest(InfoModel.getSaleList(startTime, endTime, mPage, mPageSize), r -> {
             if (r.isOk()) {
                 // The page advances only on success, so a failed load-more retries the same page.
@@ -69,11 +72,11 @@ public class SaleViewModel extends BaseViewModel {
     }
 
     public void loadMore() {
-        int page = mPage;
+        int page = mPage, refreshes = mRefreshes;
         submitRequest(InfoModel.getSaleList(startTime, endTime, page, mPageSize), r -> {
             // A refresh or another load-more since this request has moved the paging on; this
             // page is dropped.
-            if (page != mPage) {
+            if (page != mPage || refreshes != mRefreshes) {
                 return;
             }
             if (r.isOk()) {

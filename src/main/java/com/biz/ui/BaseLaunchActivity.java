@@ -332,10 +332,10 @@ public class BaseLaunchActivity extends AppCompatActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ImageView draweeView = new ImageView(container.getContext());
-            container.addView(draweeView);
-            loadImages(draweeView, position);
-            return draweeView;
+            ImageView imageView = new ImageView(container.getContext());
+            container.addView(imageView);
+            loadImages(imageView, position);
+            return imageView;
         }
 
         @Override
@@ -343,8 +343,8 @@ public class BaseLaunchActivity extends AppCompatActivity {
             container.removeView(container.getChildAt(position));
         }
 
-        private void loadImages(ImageView draweeView, int position) {
-            Glide.with(BaseLaunchActivity.this).load(mList.get(position)).into(draweeView);
+        private void loadImages(ImageView imageView, int position) {
+            Glide.with(BaseLaunchActivity.this).load(mList.get(position)).into(imageView);
         }
     }
 

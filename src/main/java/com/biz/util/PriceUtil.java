@@ -38,7 +38,7 @@ public class PriceUtil {
     /**
      * "+1.15" for 115, "-1.15" for -115, "0.00" for 0.
      */
-    public static String formatRMBNoSymbolPlusOrMunis(long cents) {
+    public static String formatRMBNoSymbolPlusOrMinus(long cents) {
         return cents > 0 ? "+" + format(cents) : format(cents);
     }
 

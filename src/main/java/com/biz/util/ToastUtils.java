@@ -35,7 +35,7 @@ public class ToastUtils {
      * Rescheduled on every show, so it cancels the toast 1000 ms after the latest call, which cuts
      * even LENGTH_LONG down to one second.
      */
-    private static Runnable r = new Runnable() {
+    private static Runnable mCancelRunnable = new Runnable() {
         public void run() {
             if (mToast != null) {
                 mToast.cancel();
@@ -52,7 +52,7 @@ public class ToastUtils {
         try {
             // Drops the pending cancel so that an earlier timer cannot close the new message
             // early.
-            mHandler.removeCallbacks(r);
+            mHandler.removeCallbacks(mCancelRunnable);
             if (mToast != null) {
                 // Once created, the toast keeps its first context, position and duration; later
                 // calls only swap the text, and their duration argument has no effect.
@@ -65,7 +65,7 @@ public class ToastUtils {
                 // gives 320 px.
                 mToast.setGravity(Gravity.TOP, 0, screenHeight / 6);
             }
-            mHandler.postDelayed(r, DURATION);
+            mHandler.postDelayed(mCancelRunnable, DURATION);
             mToast.show();
         } catch (Exception e) {
 
@@ -75,7 +75,7 @@ public class ToastUtils {
     private static void showToast(Context mContext, int resId, int duration) {
         // 防止连点的时候出现多层toast进行覆盖
         try {
-            mHandler.removeCallbacks(r);
+            mHandler.removeCallbacks(mCancelRunnable);
             if (mToast != null) {
                 mToast.setText(resId);
             } else {
@@ -84,7 +84,7 @@ public class ToastUtils {
                 mToast = Toast.makeText(mContext, resId, duration);
                 mToast.setGravity(Gravity.TOP, 0, screenHeight / 6);
             }
-            mHandler.postDelayed(r, DURATION);
+            mHandler.postDelayed(mCancelRunnable, DURATION);
             mToast.show();
         } catch (Exception e) {
 
@@ -93,7 +93,7 @@ public class ToastUtils {
 
     private static void showToastView(Context mContext, int resImageId, int resStringId, int duration) {
         try {
-            mHandler.removeCallbacks(r);
+            mHandler.removeCallbacks(mCancelRunnable);
             // Reuse expects an ImageView at child 0 and a TextView at child 1, as view_toast
             // supplies. Any other view throws, and the catch drops the message.
             if (mViewToast != null) {
@@ -111,7 +111,7 @@ public class ToastUtils {
                 mViewToast.setView(toastView);
                 mViewToast.setDuration(duration);
             }
-            mHandler.postDelayed(r, DURATION);
+            mHandler.postDelayed(mCancelRunnable, DURATION);
             mViewToast.show();
         } catch (Exception e) {
 

@@ -16,8 +16,8 @@ import com.biz.ui.R;
 public class MsgDialog extends Dialog implements
         android.view.View.OnClickListener {
 
-    TextView first_view_infoBtn, del;
-    TextView first_view_closeBtn;
+    TextView msgView, del;
+    TextView sureBtn;
     LinearLayout delLl;
     Context context;
 
@@ -38,22 +38,22 @@ public class MsgDialog extends Dialog implements
     }
 
     private void initView() {
-        first_view_infoBtn = (TextView) findViewById(R.id.msg);
-        this.first_view_closeBtn = (TextView) findViewById(R.id.sure);
+        msgView = (TextView) findViewById(R.id.msg);
+        this.sureBtn = (TextView) findViewById(R.id.sure);
         delLl = (LinearLayout) findViewById(R.id.del_ll);
         del = (TextView) findViewById(R.id.del);
 
         // The text is read once when the views are created in onCreate. Changing msgStr after the
         // dialog is shown does not update it.
-        first_view_infoBtn.setText(msgStr);
-        this.first_view_closeBtn.setOnClickListener(this);
+        msgView.setText(msgStr);
+        this.sureBtn.setOnClickListener(this);
         del.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         // Either button dismisses the dialog; other clicks are ignored.
-        if (v == first_view_closeBtn) {
+        if (v == sureBtn) {
             this.dismiss();
         } else if (v == del) {
             this.dismiss();

@@ -157,9 +157,9 @@ public class NewCountTimeView extends LinearLayout implements Runnable {
         // Both entities are decremented on every tick until each ends, so the end countdown keeps
         // running while the begin one is displayed.
         if (timeBeginEntity != null)
-            timeBeginEntity.ComputeTime();
+            timeBeginEntity.computeTime();
         if (timeEndEntity != null)
-            timeEndEntity.ComputeTime();
+            timeEndEntity.computeTime();
         if (timeBeginEntity != null && timeEndEntity == null) {
             setText(timeBeginEntity);
 
@@ -262,27 +262,27 @@ public class NewCountTimeView extends LinearLayout implements Runnable {
             long hour = 1000 * 60 * 60;
             long min = 1000 * 60;
             long second = 1000;
-            long delatime = endTime - startTime;
+            long deltaTime = endTime - startTime;
 
             // Example: a delta of 90,061,000 ms gives 1 day, 1 hour, 1 minute, 1 second.
-            this.day = delatime / day;
+            this.day = deltaTime / day;
             // Any negative delta ends with every part clamped to 0, e.g. -90,061,000 gives all
             // zeros, so isEnd() is true at once.
             if (this.day < 0) {
                 this.day = 0;
-                delatime += day;
+                deltaTime += day;
             }
-            this.hour = delatime % day / hour;
+            this.hour = deltaTime % day / hour;
             if (this.hour < 0) {
                 this.hour = 0;
-                delatime += hour;
+                deltaTime += hour;
             }
-            this.min = delatime % day % hour / min;
+            this.min = deltaTime % day % hour / min;
             if (this.min < 0) {
                 this.min = 0;
-                delatime += min;
+                deltaTime += min;
             }
-            this.second = delatime % day % hour % min / second;
+            this.second = deltaTime % day % hour % min / second;
             if (this.second < 0) {
                 this.second = 0;
             }
@@ -294,7 +294,7 @@ public class NewCountTimeView extends LinearLayout implements Runnable {
          * Decrements by one second, borrowing upward: 1 day 00:00:00 becomes 0 days 23:59:59. An
          * ended count stays at zero.
          */
-        private void ComputeTime() {
+        private void computeTime() {
             if (isEnd()) {
                 return;
             }

@@ -14,8 +14,8 @@ public class PriceUtilTest {
         assertEquals("-1.15", PriceUtil.format(-115));
         assertEquals("¥1.15", PriceUtil.formatRMB(115));
         assertEquals("-¥0.50", PriceUtil.formatRMB(-50));
-        assertEquals("+1.15", PriceUtil.formatRMBNoSymbolPlusOrMunis(115));
-        assertEquals("-1.15", PriceUtil.formatRMBNoSymbolPlusOrMunis(-115));
+        assertEquals("+1.15", PriceUtil.formatRMBNoSymbolPlusOrMinus(115));
+        assertEquals("-1.15", PriceUtil.formatRMBNoSymbolPlusOrMinus(-115));
         assertEquals("1.5", PriceUtil.formatInteger(150));
         assertEquals("2", PriceUtil.formatInteger(200));
     }

@@ -26,7 +26,7 @@ public class BaseProductViewHolder extends BaseViewHolder {
     public XTagContainerLayout mTagContainerLayout;
     public NewCountTimeView mCountTimeView;
     public CheckBox mCheckBox;
-    public NumberView mNumberCartView;
+    public NumberView mNumberView;
 
     public TextView mTvInfo;
     public TextView mIconMask;
@@ -43,7 +43,7 @@ public class BaseProductViewHolder extends BaseViewHolder {
         mTagContainerLayout = (XTagContainerLayout) findViewById(R.id.tv_tag_layout);
         mCountTimeView = (NewCountTimeView) findViewById(R.id.count_time_view);
         mCheckBox = (CheckBox) findViewById(R.id.checkBox);
-        mNumberCartView = (NumberView) findViewById(R.id.number_view);
+        mNumberView = (NumberView) findViewById(R.id.number_view);
         mTvInfo = (TextView) findViewById(R.id.tv_info);
         mIconMask = (TextView) findViewById(R.id.icon_mask);
     }

@@ -73,7 +73,7 @@ public class LoginViewHolder extends BaseViewHolder {
         return mDownTimer;
     }
 
-    public void setBtnWechatLisenter() {
+    public void setBtnWechatListener() {
         // Passes the current activity's class name to the WeChat auth request.
         mBtnWechat.setOnClickListener(v -> mSendWX.authWeiXin(getActivity().getClass().getName()));
     }

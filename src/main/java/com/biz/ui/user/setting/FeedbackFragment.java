@@ -91,10 +91,10 @@ public class FeedbackFragment extends BaseLiveDataFragment<SettingsViewModel> {
         Observable.combineLatest(
                 RxUtil.textChanges(textView1),
                 RxUtil.textChanges(textView2),
-                (username, pwd) -> {
-                    tvTextCount.setText(String.format("400/%d", username.length()));
-                    return !TextUtils.isEmpty(username)
-                            && !TextUtils.isEmpty(pwd);
+                (suggest, contact) -> {
+                    tvTextCount.setText(String.format("400/%d", suggest.length()));
+                    return !TextUtils.isEmpty(suggest)
+                            && !TextUtils.isEmpty(contact);
                 }).subscribe(b -> {
         });
     }

@@ -267,10 +267,10 @@ public class SettingsFragment extends BaseListFragment<SettingsViewModel> {
             if (mUpgradeFragment == null) {
                 mUpgradeFragment = UpgradeFragment.newInstance(upgradeInfo);
             }
-            FragmentActivity ft_activity = (FragmentActivity) activity;
+            FragmentActivity fragmentActivity = (FragmentActivity) activity;
             // Committing with state loss allowed avoids an exception after state is saved, but the
             // added fragment may be lost when the activity is restored.
-            ft_activity.getSupportFragmentManager()
+            fragmentActivity.getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out)
                     .add(android.R.id.content, mUpgradeFragment, UpgradeFragment.class.getName())

@@ -113,7 +113,7 @@ public class NewMyRevenueAdapter extends GroupedRecyclerViewAdapter {
         holder.setText(R.id.child_title, entity.desc);
         holder.setText(R.id.child_date, entity.recordTime);
         // Sign-aware formatting, so income and deductions read differently.
-        holder.setText(R.id.child_price, PriceUtil.formatRMBNoSymbolPlusOrMunis(entity.amount));
+        holder.setText(R.id.child_price, PriceUtil.formatRMBNoSymbolPlusOrMinus(entity.amount));
     }
 
     /**

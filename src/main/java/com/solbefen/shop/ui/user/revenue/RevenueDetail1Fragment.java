@@ -71,7 +71,7 @@ public class RevenueDetail1Fragment extends BaseLiveDataFragment<MyRevenueViewMo
         setTitle(desc);
         titleTv.setText(desc);
         dateTv.setText(info.recordTime);
-        amountTv.setText(PriceUtil.formatRMBNoSymbolPlusOrMunis(info.amount));
+        amountTv.setText(PriceUtil.formatRMBNoSymbolPlusOrMinus(info.amount));
 
         orderCodeTv.setText(info.orderCode);
         orderTimeTv.setText(info.orderTime);

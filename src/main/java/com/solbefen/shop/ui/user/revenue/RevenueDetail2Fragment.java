@@ -61,7 +61,7 @@ public class RevenueDetail2Fragment extends BaseLiveDataFragment<MyRevenueViewMo
         titleTv.setText(title);
         dateTv.setText(info.recordTime);
         // The sign is left to PriceUtil.
-        amountTv.setText(PriceUtil.formatRMBNoSymbolPlusOrMunis(info.amount));
+        amountTv.setText(PriceUtil.formatRMBNoSymbolPlusOrMinus(info.amount));
         // A null or empty description shows "无", so the remark row is never blank.
         remarkTv.setText(TextUtils.isEmpty(info.description) ? "无" : info.description);
     }

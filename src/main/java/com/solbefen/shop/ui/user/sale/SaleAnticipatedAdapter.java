@@ -16,9 +16,9 @@ public class SaleAnticipatedAdapter extends BaseQuickAdapter<SaleAnticipatedEnti
     @Override
     protected void convert(BaseViewHolder helper, SaleAnticipatedEntity item) {
         // Each row shows the payment time and the total sales fee, formatted by
-        // formatRMBNoSymbolPlusOrMunis.
+        // formatRMBNoSymbolPlusOrMinus.
         helper.setTextView(R.id.tv_time, TimeUtil.format(item.paymentLastTime, "yyyy-MM-dd HH:mm:ss"));
-        helper.setTextView(R.id.tv_price, PriceUtil.formatRMBNoSymbolPlusOrMunis(item.totalSalesFee));
+        helper.setTextView(R.id.tv_price, PriceUtil.formatRMBNoSymbolPlusOrMinus(item.totalSalesFee));
 
     }
 }

@@ -84,7 +84,7 @@ public class SaleGeneralizeDetailFragment extends BaseLiveDataFragment<SaleGener
             tv_order_date.setText(TimeUtil.format(code.paymentLastTime,"yyyy-MM-dd HH:mm:ss"));
             // Going by the code, tv_order_status holds the sales fee and tv_order_amount holds the
             // creation time.
-            tv_order_status.setText(PriceUtil.formatRMBNoSymbolPlusOrMunis(code.totalSalesFee));
+            tv_order_status.setText(PriceUtil.formatRMBNoSymbolPlusOrMinus(code.totalSalesFee));
             tv_order_code.setText(code.orderCode);
             tv_order_amount.setText(TimeUtil.format(code.createTimestamp,"yyyy-MM-dd HH:mm:ss"));
             tv_order_sfk.setText(PriceUtil.formatRMB(code.payableAmount));

@@ -231,13 +231,13 @@ public class BaseLaunchActivity extends AppCompatActivity {
     protected void setViewPager(List datas) {
         setContentView(R.layout.activity_launch_layout);
         getWindow().setBackgroundDrawableResource(R.color.white);
-        ViewPager banner = ((ViewPager) findViewById(R.id.banner));
+        ViewPager banner = findViewById(R.id.banner);
         Adapter adapter = new Adapter(datas);
         // An offscreen limit equal to the page count keeps every page attached, so instantiateItem
         // runs once per page.
         banner.setOffscreenPageLimit(adapter.getCount());
         banner.setAdapter(adapter);
-        Button btn = (Button) findViewById(R.id.btn);
+        Button btn = findViewById(R.id.btn);
         // 0 selects the disabled text color. Any other value gives white.
         if (btnColorType == 0) {
             btn.setTextColor(getResources().getColor(R.color.color_btn_disable));
@@ -246,7 +246,7 @@ public class BaseLaunchActivity extends AppCompatActivity {
         }
 
         ArrayList<ImageView> mPointViews = new ArrayList<>();
-        ViewGroup indicator = (ViewGroup) findViewById(R.id.indicator);
+        ViewGroup indicator = findViewById(R.id.indicator);
         // Builds one dot per entry in datas, so mPointViews.size() equals adapter.getCount().
         setIndicator(indicator, mPointViews, datas);
         btn.setOnClickListener(v -> {

@@ -104,8 +104,8 @@ public class ToastUtils {
                 mViewToast = new Toast(mContext);
                 mViewToast.setGravity(Gravity.TOP, 0, screenHeight / 6);
                 View toastView = LayoutInflater.from(mContext).inflate(R.layout.view_toast, null);
-                ImageView icon = (ImageView) toastView.findViewById(R.id.toast_icon);
-                TextView message = (TextView) toastView.findViewById(R.id.toast_message);
+                ImageView icon = toastView.findViewById(R.id.toast_icon);
+                TextView message = toastView.findViewById(R.id.toast_message);
                 icon.setImageResource(resImageId);
                 message.setText(resStringId);
                 mViewToast.setView(toastView);

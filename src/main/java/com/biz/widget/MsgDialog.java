@@ -38,10 +38,10 @@ public class MsgDialog extends Dialog implements
     }
 
     private void initView() {
-        msgView = (TextView) findViewById(R.id.msg);
-        this.sureBtn = (TextView) findViewById(R.id.sure);
-        delLl = (LinearLayout) findViewById(R.id.del_ll);
-        del = (TextView) findViewById(R.id.del);
+        msgView = findViewById(R.id.msg);
+        this.sureBtn = findViewById(R.id.sure);
+        delLl = findViewById(R.id.del_ll);
+        del = findViewById(R.id.del);
 
         // The text is read once when the views are created in onCreate. Changing msgStr after the
         // dialog is shown does not update it.

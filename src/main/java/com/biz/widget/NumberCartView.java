@@ -29,9 +29,9 @@ public class NumberCartView extends NumberView {
         // starts with the layout's text, and changes are reported when the keyboard-hide listener
         // fires.
         inflate(getContext(), R.layout.item_cart_number_view_layout, this);
-        imgAdd = (AppCompatImageView) findViewById(R.id.btn_add);
-        imgSub = (AppCompatImageView) findViewById(R.id.btn_min);
-        txtNumber = (CountEditText) findViewById(R.id.edit_count);
+        imgAdd = findViewById(R.id.btn_add);
+        imgSub = findViewById(R.id.btn_min);
+        txtNumber = findViewById(R.id.edit_count);
         imgAdd.setOnClickListener(this);
         imgSub.setOnClickListener(this);
         txtNumber.setFocusable(true);

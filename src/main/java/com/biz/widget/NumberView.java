@@ -41,9 +41,9 @@ public class NumberView extends LinearLayout implements View.OnClickListener {
     protected void init() {
         inflate(getContext(), layoutRes, this);
 
-        imgAdd = (AppCompatImageView) findViewById(R.id.btn_add);
-        imgSub = (AppCompatImageView) findViewById(R.id.btn_min);
-        txtNumber = (CountEditText) findViewById(R.id.edit_count);
+        imgAdd = findViewById(R.id.btn_add);
+        imgSub = findViewById(R.id.btn_min);
+        txtNumber = findViewById(R.id.edit_count);
         imgAdd.setOnClickListener(this);
         imgSub.setOnClickListener(this);
         setNumber(0);

@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class BottomSheetBuilder {
 
-    private static final int TYPE_TAKE_PHOTO = 11;
-    private static final int TYPE_GALLERY = 12;
-    private static final int TYPE_CANCEL = 13;
+    public static final int TYPE_TAKE_PHOTO = 11;
+    public static final int TYPE_GALLERY = 12;
+    public static final int TYPE_CANCEL = 13;
 
     /**
      * Shows a sheet with "take photo" (type 11), "gallery" (12) and "cancel" (13). A tap goes to

@@ -33,18 +33,18 @@ public class BaseProductViewHolder extends BaseViewHolder {
 
     public BaseProductViewHolder(View itemView) {
         super(itemView);
-        mIcon = (ImageView) findViewById(R.id.icon);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvDes = (TextView) findViewById(R.id.tv_desc);
-        mTvPrice = (TextView) findViewById(R.id.tv_price);
-        mOldPrice = (TextView) findViewById(R.id.tv_old_price);
-        mTvCount = (TextView) findViewById(R.id.tv_count);
-        mTvTag = (TextView) findViewById(R.id.tv_tag);
-        mTagContainerLayout = (XTagContainerLayout) findViewById(R.id.tv_tag_layout);
-        mCountTimeView = (NewCountTimeView) findViewById(R.id.count_time_view);
-        mCheckBox = (CheckBox) findViewById(R.id.checkBox);
-        mNumberView = (NumberView) findViewById(R.id.number_view);
-        mTvInfo = (TextView) findViewById(R.id.tv_info);
-        mIconMask = (TextView) findViewById(R.id.icon_mask);
+        mIcon = findViewById(R.id.icon);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvDes = findViewById(R.id.tv_desc);
+        mTvPrice = findViewById(R.id.tv_price);
+        mOldPrice = findViewById(R.id.tv_old_price);
+        mTvCount = findViewById(R.id.tv_count);
+        mTvTag = findViewById(R.id.tv_tag);
+        mTagContainerLayout = findViewById(R.id.tv_tag_layout);
+        mCountTimeView = findViewById(R.id.count_time_view);
+        mCheckBox = findViewById(R.id.checkBox);
+        mNumberView = findViewById(R.id.number_view);
+        mTvInfo = findViewById(R.id.tv_info);
+        mIconMask = findViewById(R.id.icon_mask);
     }
 }

@@ -36,22 +36,22 @@ public class CartViewHolder extends BaseViewHolder {
 
     public CartViewHolder(View itemView) {
         super(itemView);
-        mIcon = ((ImageView) findViewById(R.id.icon));
-        mTvTitle = ((TextView) findViewById(R.id.title));
-        mTvPrice = ((TextView) findViewById(R.id.tv_price));
-        mTvOldPrice = ((TextView) findViewById(R.id.tv_old_price));
-        mCheckBoxLL = ((LinearLayout) findViewById(R.id.checkBoxLL));
-        mTvUnit = ((TextView) findViewById(R.id.describe));
-        mCetCount = ((CountEditText) findViewById(R.id.edit_count));
-        mBtnReduce = (AppCompatImageView) findViewById(R.id.btn_min);
-        mBtnAdd = (AppCompatImageView) findViewById(R.id.btn_add);
-        mCheckBox = (CheckBox) findViewById(R.id.checkBox);
-        mNumberCartView = (NumberCartView) findViewById(R.id.number_view);
+        mIcon = findViewById(R.id.icon);
+        mTvTitle = findViewById(R.id.title);
+        mTvPrice = findViewById(R.id.tv_price);
+        mTvOldPrice = findViewById(R.id.tv_old_price);
+        mCheckBoxLL = findViewById(R.id.checkBoxLL);
+        mTvUnit = findViewById(R.id.describe);
+        mCetCount = findViewById(R.id.edit_count);
+        mBtnReduce = findViewById(R.id.btn_min);
+        mBtnAdd = findViewById(R.id.btn_add);
+        mCheckBox = findViewById(R.id.checkBox);
+        mNumberCartView = findViewById(R.id.number_view);
 
         // Uses the same half-transparent color for both color arguments.
         Drawable drawable = DrawableHelper.createShapeStrokeDrawable(R.color.color_transparent_half,
                 R.color.color_transparent_half, Utils.dip2px(100));
-        mIconMask = (TextView) findViewById(R.id.icon_mask);
+        mIconMask = findViewById(R.id.icon_mask);
         mIconMask.setBackgroundDrawable(drawable);
         // Hidden by default. Binders must show it explicitly for items that need the mask.
         mIconMask.setVisibility(View.GONE);

@@ -44,14 +44,14 @@ public class LoginViewHolder extends BaseViewHolder {
 
     public LoginViewHolder(View itemView) {
         super(itemView);
-        mEditUsername = (EditText) findViewById(R.id.edit_username);
-        mBtnCode = (TextView) findViewById(R.id.btn_code);
-        mEditPwd = (EditText) findViewById(R.id.edit_pwd);
-        mIvPasswordVisible = (ImageView) findViewById(R.id.iv_password_visible);
-        mBtnForgetPwd = (TextView) findViewById(R.id.btn_forget_pwd);
-        mBtnLogin = (Button) findViewById(R.id.btn_login);
-        mBtnWechat = (ImageButton) findViewById(R.id.btn_wechat);
-        mIconClose = (ImageView) findViewById(R.id.icon_close);
+        mEditUsername = findViewById(R.id.edit_username);
+        mBtnCode = findViewById(R.id.btn_code);
+        mEditPwd = findViewById(R.id.edit_pwd);
+        mIvPasswordVisible = findViewById(R.id.iv_password_visible);
+        mBtnForgetPwd = findViewById(R.id.btn_forget_pwd);
+        mBtnLogin = findViewById(R.id.btn_login);
+        mBtnWechat = findViewById(R.id.btn_wechat);
+        mIconClose = findViewById(R.id.icon_close);
         if (mIconClose != null) {
             mIconClose.setVisibility(View.GONE);
         }
@@ -63,7 +63,7 @@ public class LoginViewHolder extends BaseViewHolder {
             mDownTimer = new CodeCountDownTimer(((Activity) itemView.getContext()), mBtnCode,
                     R.string.text_get_verification_code, R.string.btn_resend_count, 60 * 1000, 1000);
         }
-        protocolData = (TextView) findViewById(R.id.protocol_data);
+        protocolData = findViewById(R.id.protocol_data);
         if (protocolData != null) {
             RxUtil.click(protocolData).subscribe(t -> goProtocol());
         }

@@ -29,9 +29,8 @@ public class PhotoViewFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(
+        return inflater.inflate(
                 R.layout.fragment_photo_view, container, false);
-        return view;
     }
 
     @Override

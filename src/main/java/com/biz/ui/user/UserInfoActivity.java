@@ -184,17 +184,17 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                 if (null != item) {
                     switch (item.getItemType()) {
                         // 11 takes a camera photo, 12 picks from the gallery and 13 cancels.
-                        case 11:
+                        case BottomSheetBuilder.TYPE_TAKE_PHOTO:
                             // The camera output uri is kept so the camera result can read the file
                             // back.
                             PhotoUtil.photo(this, uri -> mUriCamera = uri);
                             mSheetDialog.dismiss();
                             break;
-                        case 12:
+                        case BottomSheetBuilder.TYPE_GALLERY:
                             PhotoUtil.gallery(this);
                             mSheetDialog.dismiss();
                             break;
-                        case 13:
+                        case BottomSheetBuilder.TYPE_CANCEL:
                             mSheetDialog.dismiss();
                             break;
                         default:
@@ -210,9 +210,9 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         if (resultCode == Activity.RESULT_OK) {
             // 2082 is handled as the camera result, using the saved uri. 2083 is a gallery pick,
             // whose content uri is resolved to a file path.
-            if (requestCode == 2082) {
+            if (requestCode == PhotoUtil.REQUEST_CODE_CAMERA) {
                 setIcon(mUriCamera.getPath());
-            } else if (requestCode == 2083) {
+            } else if (requestCode == PhotoUtil.REQUEST_CODE_GALLERY) {
                 Uri originalUri = data.getData();
                 setIcon(PhotoUtil.getPath(getActivity(), originalUri));
             }

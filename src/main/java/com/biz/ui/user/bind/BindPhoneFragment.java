@@ -49,9 +49,9 @@ public class BindPhoneFragment extends BaseLiveDataFragment<BindViewModel> {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitle(getString(R.string.text_bind_phone));
-        TextView btnCode = (TextView) findViewById(R.id.btn_code);
-        mPhoneText = (TextView) findViewById(R.id.edit_username);
-        mCodeText = (TextView) findViewById(R.id.edit_code);
+        TextView btnCode = findViewById(R.id.btn_code);
+        mPhoneText = findViewById(R.id.edit_username);
+        mCodeText = findViewById(R.id.edit_code);
 
         // 60 * 1000 ms with a 1000 ms tick gives a 60-second countdown in one-second steps. It
         // starts only when the SMS request reports back, not on click.
@@ -71,7 +71,7 @@ public class BindPhoneFragment extends BaseLiveDataFragment<BindViewModel> {
             }
         });
 
-        mBtn = (TextView) findViewById(R.id.btn);
+        mBtn = findViewById(R.id.btn);
         // Starts disabled. The button is handed to the input listener below along with both text
         // fields.
         mBtn.setEnabled(false);

@@ -46,8 +46,8 @@ public class BindPhonePwdFragment extends BaseLiveDataFragment<BindViewModel> {
         // "123456" and "abcdef" do not. The anchors make find() test the whole text.
         Pattern pattern = Pattern.compile("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,16}$");
 
-        MaterialEditText pwdText = (MaterialEditText) findViewById(R.id.edit_pwd);
-        View btn = (View) findViewById(R.id.btn);
+        MaterialEditText pwdText = findViewById(R.id.edit_pwd);
+        View btn = findViewById(R.id.btn);
 
         // Progress is hidden on every result. Only true opens the main screen and closes this one.
         mViewModel.getBindLiveData().observe(this, b -> {

@@ -63,8 +63,7 @@ public class AboutUsFragment extends BaseListFragment<UpgradeViewModel> {
     private View createHeaderView() {
         // The list is passed as parent but the view is not attached here; the adapter adds it as
         // the header.
-        View view = getLayoutInflater().inflate(R.layout.item_about_us_header_layout, mSuperRefreshManager.getRecyclerView(), false);
-        return view;
+        return getLayoutInflater().inflate(R.layout.item_about_us_header_layout, mSuperRefreshManager.getRecyclerView(), false);
     }
 
     class AboutUsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {

@@ -148,8 +148,7 @@ public class FeedbackFragment extends BaseLiveDataFragment<SettingsViewModel> {
         // box order follows the order in which results arrive.
         mViewModel.getUploadImageLiveData().observe(this, s -> {
             setProgressVisible(false);
-            String url = GlideImageLoader.getOssProductImageUri(s);
-            mImageBox.addImage(url);
+            mImageBox.addImage(GlideImageLoader.getOssProductImageUri(s));
         });
     }
 
@@ -159,17 +158,17 @@ public class FeedbackFragment extends BaseLiveDataFragment<SettingsViewModel> {
             if (item != null) {
                 // Handled choices dismiss the sheet; any other item type leaves it open.
                 switch (item.getItemType()) {
-                    case 11: // 拍照
+                    case BottomSheetBuilder.TYPE_TAKE_PHOTO: // 拍照
                         // The camera output URI is kept here because onActivityResult reads
                         // mUriCamera rather than the returned intent for this branch.
                         PhotoUtil.photo(this, uri -> mUriCamera = uri);
                         mSheetDialog.dismiss();
                         break;
-                    case 12: // 相册
+                    case BottomSheetBuilder.TYPE_GALLERY: // 相册
                         PhotoUtil.gallery(this);
                         mSheetDialog.dismiss();
                         break;
-                    case 13: // 取消
+                    case BottomSheetBuilder.TYPE_CANCEL: // 取消
                         mSheetDialog.dismiss();
                         break;
                     default:
@@ -184,12 +183,11 @@ public class FeedbackFragment extends BaseLiveDataFragment<SettingsViewModel> {
         // Cancelled picks are ignored. The camera branch relies on mUriCamera from
         // createBottomSheet, and the gallery branch turns the returned URI into a file path.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 2082) { // 拍照
+            if (requestCode == PhotoUtil.REQUEST_CODE_CAMERA) { // 拍照
                 setIcon(mUriCamera.getPath());
-            } else if (requestCode == 2083) { // 相册
+            } else if (requestCode == PhotoUtil.REQUEST_CODE_GALLERY) { // 相册
                 Uri originalUri = data.getData();
-                final String path = PhotoUtil.getPath(getActivity(), originalUri);
-                setIcon(path);
+                setIcon(PhotoUtil.getPath(getActivity(), originalUri));
             }
         }
     }

@@ -62,8 +62,7 @@ public class SettingsViewModel extends BaseUploadImageViewModel {
         // The folder size is computed on submitRequest's io thread; formatting and posting happen in
         // the callback.
         submitRequest(Observable.fromCallable(() -> FileSizeUtil.getFolderSize(file)), size -> {
-            String s = FileSizeUtil.getFormatSize(size);
-            mCacheLiveData.postValue(s);
+            mCacheLiveData.postValue(FileSizeUtil.getFormatSize(size));
         });
     }
 

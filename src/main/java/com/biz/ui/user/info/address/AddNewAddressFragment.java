@@ -81,11 +81,11 @@ public class AddNewAddressFragment extends BaseLiveDataFragment<AddressViewModel
     }
 
     private void initView(View view) {
-        mEditName = (EditText) view.findViewById(R.id.edit_name);
-        mEditTel = (EditText) view.findViewById(R.id.edit_tel);
-        mEditArea = (EditText) view.findViewById(R.id.edit_area);
-        mEditAddressDetail = (EditText) view.findViewById(R.id.edit_address_detail);
-        mBtn = (Button) view.findViewById(R.id.btn_confirm);
+        mEditName = view.findViewById(R.id.edit_name);
+        mEditTel = view.findViewById(R.id.edit_tel);
+        mEditArea = view.findViewById(R.id.edit_area);
+        mEditAddressDetail = view.findViewById(R.id.edit_address_detail);
+        mBtn = view.findViewById(R.id.btn_confirm);
 
         // A completed save delivers the address list. It is returned as KEY_LIST with RESULT_OK,
         // which the list screen reads for request 0x2, and then this screen closes.

@@ -89,7 +89,7 @@ public class AddressListFragment extends BaseLiveDataFragment<AddressViewModel> 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mSuperRefreshManager = new SuperRefreshManager(view);
-        tvAddNew = (TextView) view.findViewById(R.id.tv_add_new);
+        tvAddNew = view.findViewById(R.id.tv_add_new);
 
         mAdapter = new AddressAdapter();
 
@@ -100,9 +100,9 @@ public class AddressListFragment extends BaseLiveDataFragment<AddressViewModel> 
 
         // 显示空布局
         mEmptyView = View.inflate(getContext(), R.layout.list_empty_layout, null);
-        ImageView icon = (ImageView) mEmptyView.findViewById(R.id.icon);
+        ImageView icon = mEmptyView.findViewById(R.id.icon);
         icon.setImageResource(R.drawable.vector_no_address);
-        TextView title = (TextView) mEmptyView.findViewById(R.id.title);
+        TextView title = mEmptyView.findViewById(R.id.title);
         title.setText("你还没有设置收货地址");
 
         // A null entity opens the form in add mode. A list item passes its own entity for editing.
@@ -167,11 +167,11 @@ public class AddressListFragment extends BaseLiveDataFragment<AddressViewModel> 
 
         @Override
         protected void convert(BaseViewHolder holder, AddressEntity entity) {
-            final CheckBox checkBox = (CheckBox) holder.findViewById(R.id.checkbox);
+            final CheckBox checkBox = holder.findViewById(R.id.checkbox);
 
-            TextView tag=(TextView) holder.findViewById(R.id.tag);
-            TextView tv_edit=(TextView) holder.findViewById(R.id.tv_edit);
-            TextView tv_delete=(TextView) holder.findViewById(R.id.tv_delete);
+            TextView tag=holder.findViewById(R.id.tag);
+            TextView tv_edit=holder.findViewById(R.id.tv_edit);
+            TextView tv_delete=holder.findViewById(R.id.tv_delete);
 
             View divider=holder.findViewById(R.id.divider);
             checkBox.setChecked(entity.defaultAddress);

@@ -60,10 +60,10 @@ public class UserMsgFragment extends BaseListFragment<UserMsgViewModel> {
 
         @Override
         protected void convert(BaseViewHolder helper, MessageEntity item) {
-            helper.setTextView(R.id.title, new CharSequence[]{item.title});
-            helper.setTextView(R.id.text, new CharSequence[]{item.content});
+            helper.setTextView(R.id.title, item.title);
+            helper.setTextView(R.id.text, item.content);
             // The timestamp is shown to the second, in year-month-day hour:minute:second order.
-            helper.setTextView(R.id.time, new CharSequence[]{TimeUtil.format(item.ts, "yyyy-MM-dd HH:mm:ss")});
+            helper.setTextView(R.id.time, TimeUtil.format(item.ts, "yyyy-MM-dd HH:mm:ss"));
         }
     }
 }

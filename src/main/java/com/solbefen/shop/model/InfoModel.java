@@ -91,7 +91,7 @@ public class InfoModel {
     /**
      * 当前开票状态
      */
-    public static Observable<ResponseJson<InvoiceStatusEntity>> getqueryByStatus() {
+    public static Observable<ResponseJson<InvoiceStatusEntity>> getQueryByStatus() {
         // Only invoices in the SUBMIT_WAIT_AUDIT state are asked about, so the result describes a
         // pending submission. The user id travels both in the body and through the builder's
         // userId call.
@@ -110,9 +110,8 @@ public class InfoModel {
     /**
      * 获可提现账户金额
      */
-    public static Observable<ResponseJson<RevenueEntity>> withdrawalWallet() {
-        // This shares the name withdrawalWallet with the withdrawal request above and is told
-        // apart only by taking no arguments. It reads the withdrawable amount and changes nothing.
+    public static Observable<ResponseJson<RevenueEntity>> findWithdrawableAmount() {
+        // Reads the withdrawable amount and changes nothing.
         return RestRequest.<ResponseJson<RevenueEntity>>builder()
                 .addBody("depotCode", UserModel.getInstance().getBossEntity().depotCode)
                 .url("/boss/wallets/findWithdrawableAmount")
@@ -255,7 +254,7 @@ public class InfoModel {
      */
     public static Observable<ResponseJson<Object>> subInvoice(String invoiceAmount, String invoiceHead, String taxpayerCode) {
         // invoiceAmount, invoiceHead and taxpayerCode are forwarded without validation. The status
-        // is fixed to SUBMIT_WAIT_AUDIT, the same state getqueryByStatus asks about. userTypes
+        // is fixed to SUBMIT_WAIT_AUDIT, the same state getQueryByStatus asks about. userTypes
         // needs getUserEntity() to be loaded as well as getBossEntity().
         return RestRequest.<ResponseJson<Object>>builder()
                 .addBody("depotCode", UserModel.getInstance().getBossEntity().depotCode)

@@ -75,7 +75,7 @@ public class ShopModel {
     /**
      * The store looked up is the current one in UserModel's boss entity.
      */
-    public static Observable<ResponseJson<BossEntity>> getDepotShopList(String depotCode) {
+    public static Observable<ResponseJson<BossEntity>> getDepotShop(String depotCode) {
         return RestRequest.<ResponseJson<BossEntity>>builder()
                 .addBody("depotCode", UserModel.getInstance().getBossEntity().depotCode)
                 .url("/depot/getByDepotCodeBossApp")
@@ -429,11 +429,11 @@ public class ShopModel {
     /**
      * 老板端添加价格建议接口
      */
-    public static Observable<ResponseJson<Object>> addBossPrice(String requstJson) {
+    public static Observable<ResponseJson<Object>> addBossPrice(String requestJson) {
         // The caller supplies the whole body as one JSON string. No field is added here, so the
         // store and all other fields must already be inside it.
         return RestRequest.<ResponseJson<Object>>builder()
-                .addBody(requstJson)
+                .addBody(requestJson)
                 .url("/bossPrice/add")
                 .restMethod(RestMethodEnum.POST)
                 .userId(UserModel.getInstance().getUserId())

@@ -28,10 +28,10 @@ import rx.Subscription;
 
 /**
  * Each row is a horizontal strip of cells. Cell i shows element i of the item list at that
- * position, and rows sets how many cells every strip gets.
+ * position, and cellCount sets how many cells every strip gets.
  */
 public class TableAdapter<Q extends List> extends BaseRecyclerViewAdapter<Q> {
-    private int rows;
+    private int cellCount;
     private int mWidth;
     private List<Integer> mUpdateIndexList;
     private ConcurrentHashMap<String, String> changeMap;
@@ -43,21 +43,21 @@ public class TableAdapter<Q extends List> extends BaseRecyclerViewAdapter<Q> {
 
 
 
-    public TableAdapter(Context context, int rows) {
-        this(context, rows, 0, null);
+    public TableAdapter(Context context, int cellCount) {
+        this(context, cellCount, 0, null);
     }
 
-    public TableAdapter(Context context, int rows, List<Integer> updateIndexList) {
-        this(context, rows, 0, updateIndexList);
+    public TableAdapter(Context context, int cellCount, List<Integer> updateIndexList) {
+        this(context, cellCount, 0, updateIndexList);
     }
 
-    public TableAdapter(Context context, int rows, int columns) {
-        this(context, rows, columns, null);
+    public TableAdapter(Context context, int cellCount, int columns) {
+        this(context, cellCount, columns, null);
     }
 
-    public TableAdapter(Context context, int rows, int columns, List<Integer> updateIndexList) {
+    public TableAdapter(Context context, int cellCount, int columns, List<Integer> updateIndexList) {
         super(context);
-        this.rows = rows;
+        this.cellCount = cellCount;
         mUpdateIndexList = updateIndexList;
         // Only zero selects the fixed 120dp cell width. Any other columns value gives a third of
         // the screen width, whatever the number.
@@ -154,7 +154,7 @@ public class TableAdapter<Q extends List> extends BaseRecyclerViewAdapter<Q> {
      * index is the cell's column. Columns listed in mUpdateIndexList get an EditText, and all
      * others a read-only TextView.
      */
-    public void createRow(ViewGroup parent, int index) {
+    public void createCell(ViewGroup parent, int index) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mWidth, -1);
         lp.weight = 1;
         lp.width = mWidth;
@@ -200,8 +200,8 @@ public class TableAdapter<Q extends List> extends BaseRecyclerViewAdapter<Q> {
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         layout.setDividerDrawable(DrawableHelper.getDrawableWithBounds(getContext(), R.drawable.divider_gray_1_width));
-        for (int i = 0; i < rows; i++) {
-            createRow(layout, i);
+        for (int i = 0; i < cellCount; i++) {
+            createCell(layout, i);
         }
         return new BaseViewHolder(layout);
     }

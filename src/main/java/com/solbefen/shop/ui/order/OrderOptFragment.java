@@ -31,11 +31,11 @@ import rx.schedulers.Schedulers;
 public class OrderOptFragment extends BaseLiveDataFragment<OrderViewModel> {
 
     private TextView mTvTotal;
+    private TextView tvOrderStatus;
     private TextView tvOrderCode;
-    private TextView tvType;
     private TextView tvOrderId;
     private TextView tvOrderTime;
-    private TextView tvOrderAmount;
+    private TextView tvShippingType;
     private TextView mTvPromo;
     private TextView mTvPayTotal;
 
@@ -79,33 +79,31 @@ public class OrderOptFragment extends BaseLiveDataFragment<OrderViewModel> {
         mTvTotal = findViewById(R.id.tv_total);
         mTvPromo = findViewById(R.id.tv_promo);
         mTvPayTotal = findViewById(R.id.tv_pay_total);
-        // Views are bound by id, not by field name. tvOrderCode shows the status text, and
-        // tvOrderAmount shows the shipping type.
-        tvOrderCode = findViewById(R.id.tv_order_status);
-        tvType = findViewById(R.id.tv_order_code);
-        tvOrderAmount = findViewById(R.id.tv_type);
+        tvOrderStatus = findViewById(R.id.tv_order_status);
+        tvOrderCode = findViewById(R.id.tv_order_code);
+        tvShippingType = findViewById(R.id.tv_type);
         tvOrderId = findViewById(R.id.tv_order_id);
         tvOrderTime = findViewById(R.id.tv_order_time);
 
         mViewModel.orderCode(orderEntity.orderCode);
-        mViewModel.getOrderEntityLiveData().observe(this, (orderEntity1 -> {
-            if (orderEntity1 != null) {
+        mViewModel.getOrderEntityLiveData().observe(this, (order -> {
+            if (order != null) {
                 // The button is only ever switched on here, so a later value with another status
                 // leaves it as it was.
-                if (orderEntity1.status.equals("WAIT_TAKE") && !disable) {
+                if (order.status.equals("WAIT_TAKE") && !disable) {
                     btn.setEnabled(true);
                     btn.setVisibility(View.VISIBLE);
                 }
-                recyclerView.setAdapter(new ProductAdapter(orderEntity1.productListVos));
-                tvOrderCode.setText(orderEntity1.statusDesc);
-                tvOrderAmount.setText(orderEntity1.shippingTypeDesc);
+                recyclerView.setAdapter(new ProductAdapter(order.productListVos));
+                tvOrderStatus.setText(order.statusDesc);
+                tvShippingType.setText(order.shippingTypeDesc);
 
-                tvOrderId.setText("订单编号：" + orderEntity1.orderCode);
-                tvOrderTime.setText("下单时间：" + TimeUtil.format(orderEntity1.orderCreateTime, "yyyy-MM-dd HH:mm:ss"));
+                tvOrderId.setText("订单编号：" + order.orderCode);
+                tvOrderTime.setText("下单时间：" + TimeUtil.format(order.orderCreateTime, "yyyy-MM-dd HH:mm:ss"));
 
-                mTvTotal.setText(PriceUtil.formatRMB(orderEntity1.totalAmount));
-                mTvPromo.setText(PriceUtil.formatRMB(orderEntity1.voucherAmount));
-                mTvPayTotal.setText(PriceUtil.formatRMB(orderEntity1.payableAmount));
+                mTvTotal.setText(PriceUtil.formatRMB(order.totalAmount));
+                mTvPromo.setText(PriceUtil.formatRMB(order.voucherAmount));
+                mTvPayTotal.setText(PriceUtil.formatRMB(order.payableAmount));
             }
         }));
     }

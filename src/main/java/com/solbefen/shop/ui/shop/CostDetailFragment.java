@@ -37,19 +37,19 @@ public class CostDetailFragment extends BaseLiveDataFragment {
     TextView mTvCount;
 
     @BindView(R.id.tv_xsj)
-    TextView mTvXsj;
+    TextView mTvSalesPrice;
 
     @BindView(R.id.tv_cbj)
-    TextView mTvCbj;
+    TextView mTvCostPrice;
 
     @BindView(R.id.tv_tgf)
-    TextView mTvTgf;
+    TextView mTvExtFee;
 
     @BindView(R.id.icon_jlj)
-    ImageView mImgJlj;
+    ImageView mImgReward;
 
     @BindView(R.id.icon_jlj_ll)
-    LinearLayout mLlJlj;
+    LinearLayout mLlReward;
 
     @BindView(R.id.tv_reward_price)
     TextView mTvRewardPrice;
@@ -110,19 +110,19 @@ public class CostDetailFragment extends BaseLiveDataFragment {
 
         if (productEntity.costPrice != null) {
 
-            mTvXsj.setText(PriceUtil.formatRMB(productEntity.costPrice.getFinalPrice()));
-            mTvCbj.setText(PriceUtil.formatRMB(productEntity.costPrice.getCostPrice()));
-            mTvTgf.setText(PriceUtil.formatRMB(productEntity.costPrice.getExtFee()));
+            mTvSalesPrice.setText(PriceUtil.formatRMB(productEntity.costPrice.getFinalPrice()));
+            mTvCostPrice.setText(PriceUtil.formatRMB(productEntity.costPrice.getCostPrice()));
+            mTvExtFee.setText(PriceUtil.formatRMB(productEntity.costPrice.getExtFee()));
 
             // The reward row shows only for a strictly positive reward. Zero or negative hides
             // both the icon and its row.
             if (productEntity.costPrice.getRewardPrice() > 0) {
-                mImgJlj.setVisibility(View.VISIBLE);
-                mLlJlj.setVisibility(View.VISIBLE);
+                mImgReward.setVisibility(View.VISIBLE);
+                mLlReward.setVisibility(View.VISIBLE);
                 mTvRewardPrice.setText(PriceUtil.formatRMB(productEntity.costPrice.getRewardPrice()));
             } else {
-                mImgJlj.setVisibility(View.GONE);
-                mLlJlj.setVisibility(View.GONE);
+                mImgReward.setVisibility(View.GONE);
+                mLlReward.setVisibility(View.GONE);
             }
 
             mTvRaw.setText(PriceUtil.formatRMB(productEntity.costPrice.getRawPrice()));
@@ -142,15 +142,15 @@ public class CostDetailFragment extends BaseLiveDataFragment {
             // Without costPrice the layout matches the "NORMAL" case with the reward row hidden.
             // Only the top three prices are set, all to zero, and the raw, accessory, cost and
             // service texts keep their layout text.
-            mImgJlj.setVisibility(View.GONE);
-            mLlJlj.setVisibility(View.GONE);
+            mImgReward.setVisibility(View.GONE);
+            mLlReward.setVisibility(View.GONE);
             mTvRawTitle.setText("成本");
             mRlAccessory.setVisibility(View.GONE);
             mRlCost.setVisibility(View.GONE);
 
-            mTvXsj.setText(PriceUtil.formatRMB(0L));
-            mTvCbj.setText(PriceUtil.formatRMB(0L));
-            mTvTgf.setText(PriceUtil.formatRMB(0L));
+            mTvSalesPrice.setText(PriceUtil.formatRMB(0L));
+            mTvCostPrice.setText(PriceUtil.formatRMB(0L));
+            mTvExtFee.setText(PriceUtil.formatRMB(0L));
         }
 
         if (mTvInfo != null) {

@@ -43,7 +43,7 @@ public class InventoryFragment extends BaseLiveDataFragment<InventoryViewModel> 
     String titleText;
     TableLayout mTableLayout;
     Button mAgreeBtn;
-    Button mBackBtn;
+    Button mRejectBtn;
     LinearLayout mBottomLayout;
 
     /**
@@ -86,7 +86,7 @@ public class InventoryFragment extends BaseLiveDataFragment<InventoryViewModel> 
             mBottomLayout.setVisibility(View.GONE);
         }
         mAgreeBtn = findViewById(R.id.btn_2);
-        mBackBtn = findViewById(R.id.btn_1);
+        mRejectBtn = findViewById(R.id.btn_1);
 
         RecyclerView recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
@@ -148,7 +148,7 @@ public class InventoryFragment extends BaseLiveDataFragment<InventoryViewModel> 
      */
     private void bindClick(InventoryEntity entity) {
 
-        RxUtil.click(mBackBtn)
+        RxUtil.click(mRejectBtn)
                 .subscribe(s -> {
                     View view = getLayoutInflater().inflate(R.layout.item_edit_layout, null);
                     DialogUtil.createDialogView(getBaseActivity(), R.string.text_put_back_tip

@@ -15,7 +15,7 @@ public class AccountSecureFragment extends BaseListFragment {
     @Override
     protected void initView() {
         setTitle(R.string.text_account_security);
-        AboutUsAdapter adapter = new AboutUsAdapter();
+        SecureAdapter adapter = new SecureAdapter();
         mSuperRefreshManager.setAdapter(adapter);
         mSuperRefreshManager.addDefaultItemDecoration();
 
@@ -33,9 +33,9 @@ public class AccountSecureFragment extends BaseListFragment {
     /**
      * Uses the same row layout and text binding as the about screen's adapter.
      */
-    class AboutUsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+    class SecureAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-        public AboutUsAdapter() {
+        public SecureAdapter() {
             super(R.layout.item_settings_layout);
         }
 

@@ -34,10 +34,10 @@ public class FetchAdapter extends BaseMultiItemQuickAdapter<FetchItemEntity, Bas
             // History rows show the audit result from the record's status; pending rows always
             // show the same pending label in the base colour.
             if (isHistory) {
-                if ("PASS".equals(item.getmEntity().getAuditStatus())) {
+                if ("PASS".equals(item.getEntity().getAuditStatus())) {
                     helper.setText(R.id.text, "通过");
                     helper.setTextColor(R.id.text, helper.getColors(R.color.base_color));
-                } else if ("REJECT".equals(item.getmEntity().getAuditStatus())) {
+                } else if ("REJECT".equals(item.getEntity().getAuditStatus())) {
                     helper.setText(R.id.text, "未通过");
                     helper.setTextColor(R.id.text, helper.getColors(R.color.color_ff7500));
                 }
@@ -45,7 +45,7 @@ public class FetchAdapter extends BaseMultiItemQuickAdapter<FetchItemEntity, Bas
                 helper.setTextColor(R.id.text, helper.getColors(R.color.base_color));
                 helper.setText(R.id.text, "待审核");
             }
-            helper.setText(R.id.title, item.getmEntity().getAllocationNo());
+            helper.setText(R.id.title, item.getEntity().getAllocationNo());
         }
     }
 

@@ -123,7 +123,7 @@ public class FetchFragment extends BaseLiveDataFragment<FetchViewModel> {
         RxUtil.click(mFetchReject).subscribe(v -> {
             DialogUtil.createDialogViewWithCancel(getContext(),
                     R.string.text_put_back_tip, (dialog, position) -> {
-                mViewModel.updateFetchOutEntityStuts(entity.getAllocationNo(), 0, "", o -> {
+                mViewModel.updateFetchOutEntityStatus(entity.getAllocationNo(), 0, "", o -> {
                     ToastUtils.showLongSuccessView(getBaseActivity(), R.string.text_submit_success);
                     dialog.dismiss();
                     finish();
@@ -134,7 +134,7 @@ public class FetchFragment extends BaseLiveDataFragment<FetchViewModel> {
         RxUtil.click(mFetchPass).subscribe(v -> {
             DialogUtil.createDialogViewWithCancel(getContext(),
                     R.string.text_agree_tip, (dialog, position) -> {
-                mViewModel.updateFetchOutEntityStuts(entity.getAllocationNo(), 1, "", o -> {
+                mViewModel.updateFetchOutEntityStatus(entity.getAllocationNo(), 1, "", o -> {
                     ToastUtils.showLongSuccessView(getBaseActivity(), R.string.text_submit_success);
                     dialog.dismiss();
                     finish();

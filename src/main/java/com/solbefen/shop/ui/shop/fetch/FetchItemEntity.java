@@ -47,11 +47,11 @@ class FetchItemEntity implements MultiItemEntity {
         this.title = title;
     }
 
-    public AllocationEntity getmEntity() {
+    public AllocationEntity getEntity() {
         return mEntity;
     }
 
-    public void setmEntity(AllocationEntity mEntity) {
+    public void setEntity(AllocationEntity mEntity) {
         this.mEntity = mEntity;
     }
 }

@@ -39,11 +39,11 @@ public class FetchListFragment extends BaseListFragment<FetchViewModel> {
         FetchAdapter adapter = new FetchAdapter(mViewModel.isHistory());
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             // Header rows carry no entity, so clicks on them are ignored.
-            if (adapter.getItem(position).getmEntity() != null) {
+            if (adapter.getItem(position).getEntity() != null) {
                 IntentBuilder.Builder()
                         .putExtra("KEY_TITLE", title)
                         .putExtra("index", index)
-                        .putExtra("KEY_VALUE", adapter.getItem(position).getmEntity())
+                        .putExtra("KEY_VALUE", adapter.getItem(position).getEntity())
                         .startParentActivity(getBaseActivity(), FetchFragment.class);
             }
         });

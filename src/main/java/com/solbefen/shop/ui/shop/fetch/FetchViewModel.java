@@ -73,12 +73,12 @@ public class FetchViewModel extends BaseViewModel {
      * passStatus is 1 for pass and 0 for reject, as FetchFragment uses it. onNext receives the
      * response data; a failure goes to sendError and onNext is not called.
      */
-    public void updateFetchOutEntityStuts(String allocationNo, int passStatus, String auditOpinion, Action1<Object> onNext) {
-        submitRequest(ShopModel.updateAuditeByOutStore(allocationNo, passStatus, auditOpinion), arrayListResponseJson -> {
-            if (arrayListResponseJson.isOk()) {
-                onNext.call(arrayListResponseJson.data);
+    public void updateFetchOutEntityStatus(String allocationNo, int passStatus, String auditOpinion, Action1<Object> onNext) {
+        submitRequest(ShopModel.updateAuditeByOutStore(allocationNo, passStatus, auditOpinion), responseJson -> {
+            if (responseJson.isOk()) {
+                onNext.call(responseJson.data);
             } else {
-                sendError(arrayListResponseJson);
+                sendError(responseJson);
             }
         });
     }

@@ -34,10 +34,10 @@ public class ReportAdapter extends BaseMultiItemQuickAdapter<ReportItemEntity, B
             // History rows set a label only for PASS and REJECT. Pending rows always read as
             // awaiting audit.
             if(isHistory) {
-                if("PASS".equals(item.getmEntity().getAuditStatus())) {
+                if("PASS".equals(item.getEntity().getAuditStatus())) {
                     helper.setText(R.id.text, "已通过");
                     helper.setTextColor(R.id.text, helper.getColors(R.color.base_color));
-                } else if("REJECT".equals(item.getmEntity().getAuditStatus())) {
+                } else if("REJECT".equals(item.getEntity().getAuditStatus())) {
                     helper.setText(R.id.text, "已驳回");
                     helper.setTextColor(R.id.text, helper.getColors(R.color.color_ff7500));
                 }
@@ -45,7 +45,7 @@ public class ReportAdapter extends BaseMultiItemQuickAdapter<ReportItemEntity, B
                 helper.setTextColor(R.id.text, helper.getColors(R.color.base_color));
                 helper.setText(R.id.text, "待审核");
             }
-            helper.setText(R.id.title, item.getmEntity().getTaskNo());
+            helper.setText(R.id.title, item.getEntity().getTaskNo());
         }
     }
 

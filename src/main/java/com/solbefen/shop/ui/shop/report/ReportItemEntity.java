@@ -58,11 +58,11 @@ public class ReportItemEntity implements MultiItemEntity {
         this.title = title;
     }
 
-    public ReportEntity getmEntity() {
+    public ReportEntity getEntity() {
         return mEntity;
     }
 
-    public void setmEntity(ReportEntity mEntity) {
+    public void setEntity(ReportEntity mEntity) {
         this.mEntity = mEntity;
     }
 }

@@ -42,11 +42,11 @@ public class ReportListFragment extends BaseListFragment<ReportViewModel> {
         ReportAdapter adapter = new ReportAdapter(mViewModel.isHistory());
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             // Date header rows carry no entity, so taps on them are ignored.
-            if(adapter.getItem(position).getmEntity() != null) {
+            if(adapter.getItem(position).getEntity() != null) {
                 IntentBuilder.Builder()
                         .putExtra("KEY_TITLE", titleText)
                         .putExtra("index", index)
-                        .putExtra("KEY_VALUE", adapter.getItem(position).getmEntity())
+                        .putExtra("KEY_VALUE", adapter.getItem(position).getEntity())
                         .startParentActivity(getBaseActivity(), ReportFragment.class);
             }
         });

@@ -126,8 +126,8 @@ public class AllocationViewModel extends BaseViewModel {
         });
     }
 
-    public void getAllocationGoodsByWSCode(String goodsCode) {
-        submitRequest(ShopModel.getAllocationGoodsByWSCode(goodsCode), v -> {
+    public void getAllocationGoodsByWSCode(String allocationNo) {
+        submitRequest(ShopModel.getAllocationGoodsByWSCode(allocationNo), v -> {
                     if (v.isOk()) {
                         // A null result becomes an empty list before posting.
                         if (v.data == null) v.data = Lists.newArrayList();

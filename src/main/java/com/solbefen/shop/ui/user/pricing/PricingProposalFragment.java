@@ -31,7 +31,7 @@ import java.util.List;
  * Lets the user pick products, sends the picks to the confirm screen, and closes once that screen
  * reports RESULT_OK.
  */
-public class PricingProposalFragment extends BaseLiveDataFragment<PricingPropsalViewModel> {
+public class PricingProposalFragment extends BaseLiveDataFragment<PricingProposalViewModel> {
 
     @BindView(R.id.pricing_proposal_checkbox_all)
     CheckBox selectAll;
@@ -64,7 +64,7 @@ public class PricingProposalFragment extends BaseLiveDataFragment<PricingPropsal
     public void onAttach(Context context) {
         super.onAttach(context);
         // The view model is created on attach so mViewModel exists before onViewCreated uses it.
-        initViewModel(PricingPropsalViewModel.class);
+        initViewModel(PricingProposalViewModel.class);
     }
 
     /**

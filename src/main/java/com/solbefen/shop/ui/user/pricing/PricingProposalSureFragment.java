@@ -34,8 +34,8 @@ import java.util.Map;
  * Shows the picked products with editable suggested prices plus a remark, and submits them in one
  * request.
  */
-public class PricingProposalSureFragment extends BaseLiveDataFragment<PricingPropsalViewModel> {
-    EditText suggess;
+public class PricingProposalSureFragment extends BaseLiveDataFragment<PricingProposalViewModel> {
+    EditText mEditSuggest;
 
     @BindView(R.id.pricing_proposal_sure)
     TextView sureBtn;
@@ -45,7 +45,7 @@ public class PricingProposalSureFragment extends BaseLiveDataFragment<PricingPro
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        initViewModel(PricingPropsalViewModel.class);
+        initViewModel(PricingProposalViewModel.class);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PricingProposalSureFragment extends BaseLiveDataFragment<PricingPro
             mSuperRefreshManager.finishRefresh();
         });
 
-        mViewModel.getmResultLiveData().observe(this,result->{
+        mViewModel.getResultLiveData().observe(this,result->{
             ToastUtils.showShortSuccessView(getBaseActivity(),R.string.text_submit_success);
             // RESULT_OK makes the selection screen finish as well.
             getBaseActivity().setResult(Activity.RESULT_OK,new Intent(getContext(), PricingProposalSureFragment.class));
@@ -104,7 +104,7 @@ public class PricingProposalSureFragment extends BaseLiveDataFragment<PricingPro
                 mSuperRefreshManager.getRecyclerView(),
                 false));
         // Added after the divider footer, so the remark box sits below it. This call also assigns
-        // suggess, which the submit handler reads.
+        // mEditSuggest, which the submit handler reads.
         pricingProposalSureAdapter.addFooterView(createProposalView());
         empty(pricingProposalSureAdapter);
 
@@ -115,20 +115,20 @@ public class PricingProposalSureFragment extends BaseLiveDataFragment<PricingPro
 
         RxUtil.click(sureBtn).subscribe(t->{
             dismissKeyboard();
-            boolean allSetted = true;
+            boolean allSet = true;
             List<PricingProposalEntity> pricingProposalEntities =pricingProposalSureAdapter.getData();
             // Submission requires every row to have a nonzero suggested price, since 0 is what an
             // empty field stores.
             for (PricingProposalEntity pricingProposalEntity : pricingProposalEntities) {
                 if (pricingProposalEntity.getSuggestedPrice() == 0) {
-                    allSetted = false;
+                    allSet = false;
                     break;
                 }
             }
-            if (allSetted) {
+            if (allSet) {
                 Map<String, Object> map = Maps.newHashMap();
                 map.put("depotCode", UserModel.getInstance().getBossEntity().depotCode);
-                map.put("content", suggess.getText().toString().trim());
+                map.put("content", mEditSuggest.getText().toString().trim());
                 // details is already a JSON string, so it ends up as an escaped string inside the
                 // outer JSON rather than as a nested array.
                 map.put("details", GsonUtil.toJson(pricingProposalEntities));
@@ -146,12 +146,12 @@ public class PricingProposalSureFragment extends BaseLiveDataFragment<PricingPro
         View view = getLayoutInflater().inflate(R.layout.item_remark_layout,
                 this.mSuperRefreshManager.getRecyclerView(),
                 false);
-        suggess = view.findViewById(R.id.edit_suggest);
-        EditTextScrollUtil.setScroll(suggess);
+        mEditSuggest = view.findViewById(R.id.edit_suggest);
+        EditTextScrollUtil.setScroll(mEditSuggest);
         TextView countTv = view.findViewById(R.id.tv_count);
         // The counter shows "400/" followed by the current length, e.g. 12 characters gives
         // "400/12".
-        RxUtil.textChanges(suggess).subscribe(t -> countTv.setText(String.format("400/%d", t.length())));
+        RxUtil.textChanges(mEditSuggest).subscribe(t -> countTv.setText(String.format("400/%d", t.length())));
         return view;
     }
 }

@@ -155,7 +155,7 @@ public class MyRevenueViewModel extends BaseViewModel {
      * @param onNext 可提现金额
      */
     public void withdrawalWallet(Action1<Long> onNext) {
-        submitRequest(InfoModel.withdrawalWallet(), r -> {
+        submitRequest(InfoModel.findWithdrawableAmount(), r -> {
             if (r.isOk()) {
                 // A successful response must carry data, because withdrawableAmount is read from
                 // it directly.
@@ -291,7 +291,7 @@ public class MyRevenueViewModel extends BaseViewModel {
     }
 
     public void queryByStatus() {
-        submitRequest(InfoModel.getqueryByStatus(), r -> {
+        submitRequest(InfoModel.getQueryByStatus(), r -> {
             if (r.isOk()) {
                 if (r.data == null) {
                     // Replaced with an empty entity so observers never receive null.

@@ -54,7 +54,7 @@ public class SaleGeneralizeDetailFragment extends BaseLiveDataFragment<SaleGener
         setTitle(getString(R.string.text_sale_generalize));
         init();
         // Must run after init, because it reads the productType that init sets.
-        initDate();
+        initData();
     }
 
     @Override
@@ -65,48 +65,48 @@ public class SaleGeneralizeDetailFragment extends BaseLiveDataFragment<SaleGener
     private void init() {
         // Reads the entity put by SaleAnticipatedFragment. If it is null, the views keep their
         // layout defaults, no product request is made and productType stays 0.
-        SaleAnticipatedEntity code = getBaseActivity().getIntent().getParcelableExtra("KEY_ORDER_CODE");
-        if(code!=null){
-            if(code.totalOFee>0){
+        SaleAnticipatedEntity sale = getBaseActivity().getIntent().getParcelableExtra("KEY_ORDER_CODE");
+        if(sale!=null){
+            if(sale.totalOFee>0){
                 productType = 1;
             }else {
                 productType = 0;
             }
-            TextView tv_order_date = findViewById(R.id.tv_order_date);
-            TextView tv_order_status = findViewById(R.id.tv_order_status);
-            TextView tv_order_code = findViewById(R.id.tv_order_code);
-            TextView tv_order_amount = findViewById(R.id.tv_order_amount);
-            TextView tv_order_sfk = findViewById(R.id.tv_order_sfk);
-            TextView tv_order_zcb = findViewById(R.id.tv_order_zcb);
-            TextView tv_order_tgf = findViewById(R.id.tv_order_tgf);
-            TextView tv_order_jj = findViewById(R.id.tv_order_jj);
-            TextView tv_order_zcb_tag = findViewById(R.id.tv_order_zcb_tag);
-            tv_order_date.setText(TimeUtil.format(code.paymentLastTime,"yyyy-MM-dd HH:mm:ss"));
+            TextView tvPaymentTime = findViewById(R.id.tv_order_date);
+            TextView tvSalesFee = findViewById(R.id.tv_order_status);
+            TextView tvOrderCode = findViewById(R.id.tv_order_code);
+            TextView tvCreateTime = findViewById(R.id.tv_order_amount);
+            TextView tvPayable = findViewById(R.id.tv_order_sfk);
+            TextView tvTotalCost = findViewById(R.id.tv_order_zcb);
+            TextView tvExFee = findViewById(R.id.tv_order_tgf);
+            TextView tvTotalOFee = findViewById(R.id.tv_order_jj);
+            TextView tvTotalCostTag = findViewById(R.id.tv_order_zcb_tag);
+            tvPaymentTime.setText(TimeUtil.format(sale.paymentLastTime,"yyyy-MM-dd HH:mm:ss"));
             // Going by the code, tv_order_status holds the sales fee and tv_order_amount holds the
             // creation time.
-            tv_order_status.setText(PriceUtil.formatRMBNoSymbolPlusOrMinus(code.totalSalesFee));
-            tv_order_code.setText(code.orderCode);
-            tv_order_amount.setText(TimeUtil.format(code.createTimestamp,"yyyy-MM-dd HH:mm:ss"));
-            tv_order_sfk.setText(PriceUtil.formatRMB(code.payableAmount));
-            tv_order_zcb.setText(PriceUtil.formatRMB(code.totalCostFee));
-            tv_order_tgf.setText(PriceUtil.formatRMB(code.totalExFee));
-            tv_order_jj.setText(PriceUtil.formatRMB(code.totalOFee));
-            // The request starts before initDate observes the list. LiveData hands the latest
+            tvSalesFee.setText(PriceUtil.formatRMBNoSymbolPlusOrMinus(sale.totalSalesFee));
+            tvOrderCode.setText(sale.orderCode);
+            tvCreateTime.setText(TimeUtil.format(sale.createTimestamp,"yyyy-MM-dd HH:mm:ss"));
+            tvPayable.setText(PriceUtil.formatRMB(sale.payableAmount));
+            tvTotalCost.setText(PriceUtil.formatRMB(sale.totalCostFee));
+            tvExFee.setText(PriceUtil.formatRMB(sale.totalExFee));
+            tvTotalOFee.setText(PriceUtil.formatRMB(sale.totalOFee));
+            // The request starts before initData observes the list. LiveData hands the latest
             // posted value to a new observer, so an early result is still shown.
-            mViewModel.request(code.orderCode);
+            mViewModel.request(sale.orderCode);
             // Defaults to true when the flag was never stored, so the cost fields stay hidden
             // unless it is explicitly false.
             boolean isAuxiliary = SharedPreferencesUtil.getBoolean(getActivity()
                             .getApplicationContext(),
                     "isAuxiliary", "isAuxiliary", true);
             if(isAuxiliary){
-                tv_order_zcb_tag.setVisibility(View.GONE);
-                tv_order_zcb.setVisibility(View.GONE);
+                tvTotalCostTag.setVisibility(View.GONE);
+                tvTotalCost.setVisibility(View.GONE);
             }
         }
     }
 
-    private void initDate() {
+    private void initData() {
         RecyclerView mRecyclerView = findViewById(R.id.tv_order_list);
         ProductAdapter mProductAdapter = new ProductAdapter();
         mProductAdapter.setType(productType);

@@ -33,10 +33,10 @@ public class SaleListFragment extends BaseListFragment<SaleViewModel> {
      * The index picks the initial range in initView: 0 is the current month only, 1 starts 90 days
      * back, any other value starts 365 days back.
      */
-    public static SaleListFragment newInstance(int i) {
+    public static SaleListFragment newInstance(int index) {
         Bundle args = new Bundle();
         SaleListFragment fragment = new SaleListFragment();
-        args.putInt("index", i);
+        args.putInt("index", index);
         fragment.setArguments(args);
         return fragment;
     }
@@ -54,12 +54,12 @@ public class SaleListFragment extends BaseListFragment<SaleViewModel> {
         mSuperRefreshManager.addDefaultItemDecoration();
         // The value also drives the picker layout later, so it is kept in a field rather than a
         // local.
-        i = getArguments().getInt("index", 0);
-        if (i == 0) {
+        mIndex = getArguments().getInt("index", 0);
+        if (mIndex == 0) {
             mViewModel.setStartTime(TimeUtil.format(System.currentTimeMillis(), "yyyy-MM"));
             mViewModel.setEndTime(TimeUtil.format(System.currentTimeMillis(), "yyyy-MM"));
             mAdapter = new SaleAdapter(mViewModel.getStartTime());
-        } else if (i == 1) {
+        } else if (mIndex == 1) {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.DATE, -90);
             // Only year and month survive the format, so the range starts at the month containing
@@ -110,7 +110,7 @@ public class SaleListFragment extends BaseListFragment<SaleViewModel> {
     TimePickerView pvCustomTime;
     private String singleStartDate;
     private String singleEndDate;
-    private int i;
+    private int mIndex;
 
     /**
      * 选择时间
@@ -150,34 +150,34 @@ public class SaleListFragment extends BaseListFragment<SaleViewModel> {
                     .setDividerType(WheelView.DividerType.FILL)
                     .setLayoutRes(R.layout.pickerview_custom_time_, v -> {
 
-                        View tvStart = v.findViewById(R.id.layout_start);
-                        View tvEnd = v.findViewById(R.id.layout_end);
+                        View layoutStart = v.findViewById(R.id.layout_start);
+                        View layoutEnd = v.findViewById(R.id.layout_end);
                         View lineStart = v.findViewById(R.id.line_time_start);
                         View lineEnd = v.findViewById(R.id.line_time_end);
 
-                        View tv_ = v.findViewById(R.id.tv_);
+                        View tvTo = v.findViewById(R.id.tv_);
 
                         TextView tvType = v.findViewById(R.id.tv_type);
                         // Index 0 hides the start/end switch and works on the start value alone;
                         // every other index picks a start and end month.
-                        if (i == 0) {
+                        if (mIndex == 0) {
                             tvType.setText("按月选择");
-                            tvStart.setVisibility(View.GONE);
-                            tvEnd.setVisibility(View.GONE);
-                            tv_.setVisibility(View.GONE);
-                            tvStart.setSelected(true);
+                            layoutStart.setVisibility(View.GONE);
+                            layoutEnd.setVisibility(View.GONE);
+                            tvTo.setVisibility(View.GONE);
+                            layoutStart.setSelected(true);
                         } else {
                             tvType.setText("多月选择");
-                            tvStart.setVisibility(View.VISIBLE);
-                            tvEnd.setVisibility(View.VISIBLE);
-                            tv_.setVisibility(View.VISIBLE);
-                            tvStart.setSelected(true);
+                            layoutStart.setVisibility(View.VISIBLE);
+                            layoutEnd.setVisibility(View.VISIBLE);
+                            tvTo.setVisibility(View.VISIBLE);
+                            layoutStart.setSelected(true);
                         }
                         TextView tvStartDate = v.findViewById(R.id.tv_time_start);
                         tvStartDate.setText(mViewModel.getStartTime());
                         TextView tvEndDate = v.findViewById(R.id.tv_time_end);
                         tvEndDate.setText(mViewModel.getEndTime());
-                        tvStart.setOnClickListener(v1 -> {
+                        layoutStart.setOnClickListener(v1 -> {
                             try {
                                 tvStartDate.setSelected(true);
                                 tvEndDate.setSelected(false);

@@ -14,12 +14,12 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
  * row shows the action button.
  */
 public class ShopSettingFragment extends BaseListFragment<ShopViewModel> {
-    private static final int SHOP_MANAGER_SET_QUESTE=1000;
+    private static final int SHOP_MANAGER_SET_REQUEST=1000;
     /**
      * True after a refresh and false after a delete. It decides the isEdit value given to the row
      * at currPosition when the next list arrives.
      */
-    private boolean questFlag=true;
+    private boolean isRefresh=true;
     private int currPosition;
 
     private ShopAdapter adapter;
@@ -42,7 +42,7 @@ public class ShopSettingFragment extends BaseListFragment<ShopViewModel> {
 
         if ("BOSS".equalsIgnoreCase(UserModel.getInstance().getUserEntity().memberTypes)) {
             mSuperRefreshManager.setOnRefreshListener(refreshlayout -> {
-                questFlag=true;
+                isRefresh=true;
                 mViewModel.requestShop();
             });
             mSuperRefreshManager.autoRefresh();
@@ -52,7 +52,7 @@ public class ShopSettingFragment extends BaseListFragment<ShopViewModel> {
             // A null or empty list leaves the rows already shown.
             if(list != null && list.size() > 0){
                 // After a delete the entry switches to edit mode
-                if(questFlag){
+                if(isRefresh){
                     adapter.setNewData(list);
                     // At bind time the adapter sets isEdit back to true if the row has no manager
                     // name.
@@ -73,11 +73,11 @@ public class ShopSettingFragment extends BaseListFragment<ShopViewModel> {
                  // onActivityResult.
                  IntentBuilder.Builder()
                           .putExtra("KEY_INFO",adapter.getItem(position))
-                          .startParentActivity(getBaseActivity(), ShopTitleFragment.class,SHOP_MANAGER_SET_QUESTE);
+                          .startParentActivity(getBaseActivity(), ShopTitleFragment.class,SHOP_MANAGER_SET_REQUEST);
                 }else{
                    // Set before the call so that the list in the reply is handled as a delete
                    // result.
-                   questFlag=false;
+                   isRefresh=false;
                    mViewModel.deleteDepotManager();
                 }
             }
@@ -86,7 +86,7 @@ public class ShopSettingFragment extends BaseListFragment<ShopViewModel> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == SHOP_MANAGER_SET_QUESTE){
+        if(requestCode == SHOP_MANAGER_SET_REQUEST){
             // Reloads whatever resultCode the editor returns.
             mSuperRefreshManager.autoRefresh();
         }

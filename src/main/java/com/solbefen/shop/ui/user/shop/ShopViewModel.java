@@ -48,7 +48,7 @@ public class ShopViewModel extends BaseViewModel {
    }
 
    public void requestShop(){
-      submitRequest(ShopModel.getDepotShopList(depotCode),r -> {
+      submitRequest(ShopModel.getDepotShop(depotCode),r -> {
          if (r.isOk()) {
             // Copies r.data into a new ArrayList to match the LiveData type.
             mListMutableLiveData.postValue(Lists.newArrayList(r.data));

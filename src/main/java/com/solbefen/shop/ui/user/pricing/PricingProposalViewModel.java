@@ -10,7 +10,7 @@ import com.solbefen.shop.model.ShopModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PricingPropsalViewModel extends BaseViewModel {
+public class PricingProposalViewModel extends BaseViewModel {
 
     private MutableLiveData<List<PricingProposalEntity>> mListMutableLiveData = new MutableLiveData<>();
     private MutableLiveData<Boolean> mResultLiveData = new MutableLiveData<>();
@@ -20,7 +20,7 @@ public class PricingPropsalViewModel extends BaseViewModel {
     /**
      * Default depot comes from the logged-in boss; setDepotCode replaces it.
      */
-    public PricingPropsalViewModel() {
+    public PricingProposalViewModel() {
         depotCode = UserModel.getInstance().getBossEntity().depotCode;
     }
 
@@ -32,7 +32,7 @@ public class PricingPropsalViewModel extends BaseViewModel {
         return mListMutableLiveData;
     }
 
-    public MutableLiveData<Boolean> getmResultLiveData() {
+    public MutableLiveData<Boolean> getResultLiveData() {
         return mResultLiveData;
     }
 
@@ -60,8 +60,8 @@ public class PricingPropsalViewModel extends BaseViewModel {
         });
     }
 
-    public void addBossPrice(String requstJson) {
-        submitRequest(ShopModel.addBossPrice(requstJson), responseJson -> {
+    public void addBossPrice(String requestJson) {
+        submitRequest(ShopModel.addBossPrice(requestJson), responseJson -> {
 
             // Only success is posted; there is never a false on this LiveData.
             if (responseJson.isOk()) {

@@ -62,9 +62,9 @@ public class TableAdapter<Q extends List> extends BaseRecyclerViewAdapter<Q> {
         // Only zero selects the fixed 120dp cell width. Any other columns value gives a third of
         // the screen width, whatever the number.
         if (columns == 0) {
-            mWidth = (int) Utils.dip2px(120);
+            mWidth = Utils.dip2px(120);
         } else {
-            mWidth = (int) (context.getResources().getDisplayMetrics().widthPixels / 3);
+            mWidth = context.getResources().getDisplayMetrics().widthPixels / 3;
         }
         // Sized to the number of editable columns; a null list gives capacity 0.
         changeMap = new ConcurrentHashMap<>(updateIndexList != null ? updateIndexList.size() : 0);
@@ -111,7 +111,7 @@ public class TableAdapter<Q extends List> extends BaseRecyclerViewAdapter<Q> {
                 if (position == 0) {
                     textView.setTextColor(getColor(R.color.color_333333));
                     textView.setEnabled(false);
-                    textView.setBackgroundColor(0x0);
+                    textView.setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     //内容
                     final  int column=i;
@@ -139,7 +139,7 @@ public class TableAdapter<Q extends List> extends BaseRecyclerViewAdapter<Q> {
                             }));
                             if (old != null) old.unsubscribe();
                         } else {
-                            textView.setBackgroundColor(0x0);
+                            textView.setBackgroundColor(Color.TRANSPARENT);
                             textView.setFocusable(false);
                             textView.setFocusableInTouchMode(false);
                         }
@@ -155,7 +155,7 @@ public class TableAdapter<Q extends List> extends BaseRecyclerViewAdapter<Q> {
      * others a read-only TextView.
      */
     public void createCell(ViewGroup parent, int index) {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mWidth, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.weight = 1;
         lp.width = mWidth;
         lp.gravity = Gravity.CENTER;
@@ -163,26 +163,26 @@ public class TableAdapter<Q extends List> extends BaseRecyclerViewAdapter<Q> {
             final EditText textView = new EditText(parent.getContext());
             textView.setGravity(Gravity.CENTER);
             textView.setLayoutParams(lp);
-            textView.setPadding((int) Utils.dip2px(6), 0, (int) Utils.dip2px(6), 0);
+            textView.setPadding(Utils.dip2px(6), 0, Utils.dip2px(6), 0);
             textView.setMaxWidth(mWidth);
             textView.setMinWidth(mWidth);
             textView.setMinimumWidth(mWidth);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            textView.setMinHeight((int) Utils.dip2px(48));
-            textView.setMinimumHeight((int) Utils.dip2px(48));
+            textView.setMinHeight(Utils.dip2px(48));
+            textView.setMinimumHeight(Utils.dip2px(48));
             textView.setMaxLines(4);
             parent.addView(textView);
         } else {
             final TextView textView = new TextView(parent.getContext());
             textView.setGravity(Gravity.CENTER);
             textView.setLayoutParams(lp);
-            textView.setPadding((int) Utils.dip2px(6), 0, (int) Utils.dip2px(6), 0);
+            textView.setPadding(Utils.dip2px(6), 0, Utils.dip2px(6), 0);
             textView.setMaxWidth(mWidth);
             textView.setMinWidth(mWidth);
             textView.setMinimumWidth(mWidth);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            textView.setMinHeight((int) Utils.dip2px(48));
-            textView.setMinimumHeight((int) Utils.dip2px(48));
+            textView.setMinHeight(Utils.dip2px(48));
+            textView.setMinimumHeight(Utils.dip2px(48));
             textView.setMaxLines(4);
             parent.addView(textView);
         }
@@ -194,9 +194,8 @@ public class TableAdapter<Q extends List> extends BaseRecyclerViewAdapter<Q> {
      */
     public BaseViewHolder createHolder(ViewGroup parent) {
         final LinearLayout layout = new LinearLayout(parent.getContext());
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -2);
-        layout.setLayoutParams(lp);
-        layout.setMinimumHeight((int) Utils.dip2px(48));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.setMinimumHeight(Utils.dip2px(48));
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         layout.setDividerDrawable(DrawableHelper.getDrawableWithBounds(getContext(), R.drawable.divider_gray_1_width));

@@ -28,7 +28,7 @@ public class LoginActivity extends BaseLiveDataActivity<LoginViewModel> {
         setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_layout);
-        mRememberPwd = (CheckBox) findViewById(R.id.checkBox);
+        mRememberPwd = findViewById(R.id.checkBox);
         initViewModel(LoginViewModel.class);
         mViewHolder = new LoginViewHolder(getWindow().getDecorView());
         LoginViewHolder.setIvPasswordVisibleListener(mViewHolder.mEditPwd, mViewHolder.mIvPasswordVisible);

@@ -19,8 +19,8 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<OrderItemEntity, Ord
 
     public OrderAdapter() {
         super(Lists.newArrayList());
-        addItemType(1, R.layout.item_order_date_layout);
-        addItemType(10, R.layout.item_order_layout);
+        addItemType(OrderItemEntity.TYPE_DATE, R.layout.item_order_date_layout);
+        addItemType(OrderItemEntity.TYPE_ITEM, R.layout.item_order_layout);
     }
 
     /**
@@ -69,14 +69,14 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<OrderItemEntity, Ord
 
     @Override
     protected void convert(OrderViewHolder helper, OrderItemEntity item) {
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == OrderItemEntity.TYPE_DATE) {
             helper.setText(R.id.tv_title, item.title);
             // History lists tint the header rows, and only the active list draws the status bold
             // in the base color.
             if (isHistory) {
                 helper.itemView.setBackgroundResource(R.color.color_background);
             }
-        } else if (item.getItemType() == 10) {
+        } else if (item.getItemType() == OrderItemEntity.TYPE_ITEM) {
             helper.bindData(item.mOrderEntity);
             if (!isHistory) {
                 helper.mTvOrderStatus.setTypeface(Typeface.DEFAULT_BOLD);

@@ -35,7 +35,7 @@ public class OrderCodeFragment extends BaseLiveDataFragment<OrderViewModel> {
         super.onViewCreated(view, savedInstanceState);
         setTitle(R.string.text_get_code);
 
-        EditText takeOrderEdit = (EditText) findViewById(R.id.edit_name);
+        EditText takeOrderEdit = findViewById(R.id.edit_name);
         RxUtil.click(findViewById(R.id.btn)).subscribe(s -> {
             String takeOrder = takeOrderEdit.getText().toString();
             // Empty input only shows a hint; no request is sent.

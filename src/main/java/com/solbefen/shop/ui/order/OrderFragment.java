@@ -45,9 +45,8 @@ public class OrderFragment extends BaseLazyFragment<OrderViewModel> {
     }
 
     private void empty(BaseQuickAdapter adapter) {
-        View mEmptyView = View.inflate(getContext(), R.layout.list_empty_layout, null);
         adapter.setHeaderAndEmpty(true);
-        adapter.setEmptyView(mEmptyView);
+        adapter.setEmptyView(View.inflate(getContext(), R.layout.list_empty_layout, null));
     }
 
     @Nullable
@@ -68,7 +67,7 @@ public class OrderFragment extends BaseLazyFragment<OrderViewModel> {
 
         // The list layout must be inflated into frame_holder before SuperRefreshManager.init looks
         // up its views.
-        getLayoutInflater().inflate(R.layout.recyclerview, ((ViewGroup) findViewById(R.id.frame_holder)));
+        getLayoutInflater().inflate(R.layout.recyclerview, findViewById(R.id.frame_holder));
 
         mSuperRefreshManager = new SuperRefreshManager();
         mSuperRefreshManager.init(view);
@@ -141,7 +140,7 @@ public class OrderFragment extends BaseLazyFragment<OrderViewModel> {
 
     private void createSection(BaseQuickAdapter adapter) {
         View view = getLayoutInflater().inflate(R.layout.item_section_layout, mSuperRefreshManager.getRecyclerView(), false);
-        TextView title = (TextView) view.findViewById(R.id.tv_title);
+        TextView title = view.findViewById(R.id.tv_title);
         title.setText(R.string.text_wait_take);
         title.setTextColor(getColors(R.color.base_color));
         RxUtil.click(view.findViewById(R.id.btn_date)).subscribe(s -> {
@@ -177,7 +176,7 @@ public class OrderFragment extends BaseLazyFragment<OrderViewModel> {
             // Only updates time and the label; the list is not reloaded until the finish button is
             // tapped.
             time = date.getTime();
-            TextView tvTime = (TextView) pvCustomTime.findViewById(R.id.tv_time);
+            TextView tvTime = pvCustomTime.findViewById(R.id.tv_time);
             tvTime.setText(TimeUtil.format(time, "yyyy-MM-dd"));
         })
                 .setDate(selectedDate)
@@ -185,12 +184,12 @@ public class OrderFragment extends BaseLazyFragment<OrderViewModel> {
                 .setDividerColor(Color.DKGRAY)
                 .setDividerType(WheelView.DividerType.FILL)
                 .setLayoutRes(R.layout.pickerview_custom_time, v -> {
-                    final TextView tvTime = (TextView) v.findViewById(R.id.tv_time);
+                    final TextView tvTime = v.findViewById(R.id.tv_time);
                     tvTime.setText(TimeUtil.format(System.currentTimeMillis(), "yyyy-MM-dd"));
 
 
-                    TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                    TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
+                    TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                    TextView ivCancel = v.findViewById(R.id.iv_cancel);
                     tvSubmit.setOnClickListener(v12 -> {
                         // returnData fires the selection callback first, so time holds the chosen
                         // date before setDayTime reads it.

@@ -19,6 +19,7 @@ import com.biz.util.IntentBuilder;
 import com.biz.util.TimeUtil;
 import com.biz.widget.recyclerview.SuperRefreshManager;
 import com.solbefen.shop.R;
+import com.solbefen.shop.model.entity.OrderEntity;
 import com.solbefen.shop.widget.picker.TimePickerView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -52,7 +53,7 @@ public class OrderHistoryFragment extends BaseLazyFragment<OrderViewModel> {
         View view = inflater.inflate(R.layout.fragment_home_layout, container, false);
         // The list layout goes inside frame_holder of the home layout.
         // SuperRefreshManager.init(view) later looks up its views in this combined tree.
-        inflater.inflate(R.layout.recyclerview, (ViewGroup) view.findViewById(R.id.frame_holder));
+        inflater.inflate(R.layout.recyclerview, view.findViewById(R.id.frame_holder));
         return view;
     }
 
@@ -109,7 +110,7 @@ public class OrderHistoryFragment extends BaseLazyFragment<OrderViewModel> {
 
         // This must be set before autoRefresh below, because request() reads status when it
         // submits. The ViewModel default is "WAIT_TAKE".
-        mViewModel.setStatus("RECEIVED");
+        mViewModel.setStatus(OrderEntity.RECEIVED);
         mSuperRefreshManager.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
@@ -150,7 +151,7 @@ public class OrderHistoryFragment extends BaseLazyFragment<OrderViewModel> {
                 // This only stores the chosen moment and updates the header. The list filter
                 // changes only when finish is tapped.
                 time = date.getTime();
-                TextView tvTime = (TextView) pvCustomTime.findViewById(R.id.tv_time);
+                TextView tvTime = pvCustomTime.findViewById(R.id.tv_time);
                 tvTime.setText(TimeUtil.format(time, "yyyy-MM-dd"));
             })
                     .setDate(selectedDate)
@@ -164,7 +165,7 @@ public class OrderHistoryFragment extends BaseLazyFragment<OrderViewModel> {
                         // moves.
                         tvTime.setText(TimeUtil.format(System.currentTimeMillis(), "yyyy-MM-dd"));
                         TextView tvSubmit = v.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
+                        TextView ivCancel = v.findViewById(R.id.iv_cancel);
                         tvSubmit.setOnClickListener((view) -> {
                             // returnData runs the select callback, which writes time, so it must
                             // come before setDayTime reads it.

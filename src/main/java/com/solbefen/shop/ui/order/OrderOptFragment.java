@@ -90,7 +90,7 @@ public class OrderOptFragment extends BaseLiveDataFragment<OrderViewModel> {
             if (order != null) {
                 // The button is only ever switched on here, so a later value with another status
                 // leaves it as it was.
-                if (order.status.equals("WAIT_TAKE") && !disable) {
+                if (order.status.equals(OrderEntity.WAIT_TAKE) && !disable) {
                     btn.setEnabled(true);
                     btn.setVisibility(View.VISIBLE);
                 }

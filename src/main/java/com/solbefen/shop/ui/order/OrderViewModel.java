@@ -32,7 +32,7 @@ public class OrderViewModel extends BaseViewModel {
         mPageSize = 20;
         // The depot code is captured once at creation, and every request uses this value.
         depotCode = UserModel.getInstance().getBossEntity().depotCode;
-        status = "WAIT_TAKE";
+        status = OrderEntity.WAIT_TAKE;
         // The day filter stays null until setDayTime is called.
         dayTime = null;
     }

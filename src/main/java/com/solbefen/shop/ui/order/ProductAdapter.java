@@ -53,10 +53,10 @@ public class ProductAdapter extends BaseQuickAdapter<ProductEntity, ProductViewH
             // non-zero.
             helper.setVisible(R.id.icon_jlj, item != null && item.costPrice != null && item.costPrice.getRewardPrice() != 0);
             helper.setVisible(R.id.icon_jlj_ll, item != null && item.costPrice != null && item.costPrice.getRewardPrice() != 0);
-            helper.setVisible(R.id.ll_sales_price, !false);
-            helper.setVisible(R.id.ll_cost_price, !false);
+            helper.setVisible(R.id.ll_sales_price, true);
+            helper.setVisible(R.id.ll_cost_price, true);
             // In type 1 the single price is hidden in favour of the sales and cost rows.
-            helper.setVisible(R.id.tv_price, !true);
+            helper.setVisible(R.id.tv_price, false);
             // A missing costPrice gives empty text rather than a formatted zero.
             helper.setText(R.id.tv_sales_price, item != null && item.costPrice != null ? PriceUtil.formatRMB(item.costPrice.getFinalPrice()) : "");
             helper.setText(R.id.tv_cost_price, item != null && item.costPrice != null ? PriceUtil.formatRMB(item.costPrice.getCostPrice()) : "");

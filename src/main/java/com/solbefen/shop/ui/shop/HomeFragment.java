@@ -72,7 +72,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         super.onViewCreated(view, savedInstanceState);
         UserModel.getInstance().getUserEntityLiveData().observe(getViewLifecycleOwner(), userEntity -> setBossEntity());
         // The list layout goes into frame_holder before init(view), so the manager can find it.
-        getLayoutInflater().inflate(R.layout.recyclerview, (ViewGroup) findViewById(R.id.frame_holder));
+        getLayoutInflater().inflate(R.layout.recyclerview, findViewById(R.id.frame_holder));
         mSuperRefreshManager = new SuperRefreshManager();
         mSuperRefreshManager.init(view);
         mSuperRefreshManager.setEnableLoadMore(true);

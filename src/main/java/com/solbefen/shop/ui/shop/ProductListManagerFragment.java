@@ -152,7 +152,7 @@ public class ProductListManagerFragment extends BaseTabFragment {
                 // The picked date is stored in time and shown in the header. refresh() later reads
                 // it.
                 time = date.getTime();
-                TextView tvTime = (TextView) pvCustomTime.findViewById(R.id.tv_time);
+                TextView tvTime = pvCustomTime.findViewById(R.id.tv_time);
                 tvTime.setText(TimeUtil.format(time, "yyyy-MM-dd"));
             })
                     .setDate(selectedDate)
@@ -164,8 +164,8 @@ public class ProductListManagerFragment extends BaseTabFragment {
                         TextView tvTime = v.findViewById(R.id.tv_time);
                         tvTime.setText(TimeUtil.format(System.currentTimeMillis(), "yyyy-MM-dd"));
                         //确定按钮
-                        TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
+                        TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                        TextView ivCancel = v.findViewById(R.id.iv_cancel);
                         tvSubmit.setOnClickListener(v1 -> {
                             // returnData runs before refresh() so that time already holds the
                             // picked date.

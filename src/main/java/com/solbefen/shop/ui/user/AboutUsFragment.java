@@ -69,9 +69,7 @@ public class AboutUsFragment extends BaseListFragment {
      * without adding it, since the adapter adds it itself.
      */
     private View createHeaderView() {
-        View view = getLayoutInflater().inflate(R.layout.item_about_us_header_layout, mSuperRefreshManager.getRecyclerView(), false);
-
-        return view;
+        return getLayoutInflater().inflate(R.layout.item_about_us_header_layout, mSuperRefreshManager.getRecyclerView(), false);
     }
 
     class AboutUsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {

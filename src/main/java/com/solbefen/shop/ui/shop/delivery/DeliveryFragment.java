@@ -66,22 +66,22 @@ public class DeliveryFragment extends BaseLiveDataFragment<DeliveryViewModel> {
         if (titleText != null) {
             setTitle(titleText);// 标题
         }
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView time = (TextView) findViewById(R.id.tv_time);
-        TextView source = (TextView) findViewById(R.id.text);
+        TextView title = findViewById(R.id.title);
+        TextView time = findViewById(R.id.tv_time);
+        TextView source = findViewById(R.id.text);
         View status = findViewById(R.id.layout_status);
         status.setVisibility(View.GONE);
-        mBottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        mBottomLayout = findViewById(R.id.bottom_layout);
         // Only index 1 hides the receive button bar and shows the status block.
         if (index == 1) {
             mBottomLayout.setVisibility(View.GONE);
             status.setVisibility(View.VISIBLE);
         }
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.list);
+        RecyclerView mRecyclerView = findViewById(R.id.list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         addItemDecorationLine(mRecyclerView);
         mRecyclerView.setNestedScrollingEnabled(false);
-        mAgreeBtn = (Button) findViewById(R.id.btn_2);// 收货按钮
+        mAgreeBtn = findViewById(R.id.btn_2);// 收货按钮
         // Row 0 of mList is this header. Its size, 5, sets the table's column count, so each data
         // row must have exactly five cells in the same order.
         List<String> titleList = Lists.newArrayList("商品编码", "名称", "规格", "最小单位", "调拨数量");// 表格标题

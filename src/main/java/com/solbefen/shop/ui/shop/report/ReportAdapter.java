@@ -54,7 +54,7 @@ public class ReportAdapter extends BaseMultiItemQuickAdapter<ReportItemEntity, B
      * must therefore be sorted by scrapTime, or a day gets more than one header. Example: days A,
      * A, B give [header A, item, item, header B, item].
      */
-    private List<ReportItemEntity> processList(java.util.List<ReportEntity> list) {
+    private List<ReportItemEntity> processList(List<ReportEntity> list) {
         int size = Lists.getLength(list);
 
         List<ReportItemEntity> objectList = Lists.newArrayList();
@@ -91,7 +91,7 @@ public class ReportAdapter extends BaseMultiItemQuickAdapter<ReportItemEntity, B
     /**
      * 追加按日期分组后的列表
      */
-    public void addOrderList(java.util.List<ReportEntity> orderList) {
+    public void addOrderList(List<ReportEntity> orderList) {
         // Grouping restarts for each batch. A batch whose first day matches the last loaded row
         // adds a second header for that day.
         addData(processList(orderList));

@@ -122,7 +122,7 @@ public class ReportFragment extends BaseLiveDataFragment<ReportViewModel> {
             setProgressVisible(true);
             mViewModel.detail(reportEntity.getTaskNo());
         }
-        ((ReportViewModel) mViewModel).getDetailLiveData().observe(this, data -> {
+        mViewModel.getDetailLiveData().observe(this, data -> {
             setProgressVisible(false);
             if (data != null) {
                 TableAdapter tableAdapter = new TableAdapter(getBaseActivity(), listString.size(), 3);
@@ -152,7 +152,7 @@ public class ReportFragment extends BaseLiveDataFragment<ReportViewModel> {
         RxUtil.click(mReportReject).subscribe(unused -> {
             DialogUtil.createDialogViewWithCancel(getContext(), R.string.text_put_back_tip,
                     ((dialog, which) -> {
-                        ((ReportViewModel) mViewModel).updateStatus(reportEntity.getTaskNo(), 2, o -> {
+                        mViewModel.updateStatus(reportEntity.getTaskNo(), 2, o -> {
                             ToastUtils.showLongSuccessView(getBaseActivity(), R.string.text_submit_success);
                             dialog.dismiss();
                             finish();
@@ -164,7 +164,7 @@ public class ReportFragment extends BaseLiveDataFragment<ReportViewModel> {
         RxUtil.click(mReportPass).subscribe(unused -> {
             DialogUtil.createDialogViewWithCancel(getContext(), R.string.text_agree_tip,
                     ((dialog, which) -> {
-                        ((ReportViewModel) mViewModel).updateStatus(reportEntity.getTaskNo(), 1, o -> {
+                        mViewModel.updateStatus(reportEntity.getTaskNo(), 1, o -> {
                             ToastUtils.showLongSuccessView(getBaseActivity(), R.string.text_submit_success);
                             dialog.dismiss();
                             finish();

@@ -54,23 +54,23 @@ public class ReportListFragment extends BaseListFragment<ReportViewModel> {
         // request.
         mSuperRefreshManager.setEnableLoadMore(false);
         mSuperRefreshManager.setAdapter(adapter);
-        ((ReportViewModel) mViewModel).getListMutableLiveData().observe(this, data -> {
+        mViewModel.getListMutableLiveData().observe(this, data -> {
             adapter.setOrderList(data);
             mSuperRefreshManager.finishRefresh();
         });
-        ((ReportViewModel) mViewModel).getListMoreMutableLiveData().observe(this, data -> {
+        mViewModel.getListMoreMutableLiveData().observe(this, data -> {
             adapter.addOrderList(data);
             mSuperRefreshManager.finishLoadmore();
         });
         mSuperRefreshManager.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                ((ReportViewModel) mViewModel).loadMore();
+                mViewModel.loadMore();
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                ((ReportViewModel) mViewModel).request();
+                mViewModel.request();
             }
         });
     }

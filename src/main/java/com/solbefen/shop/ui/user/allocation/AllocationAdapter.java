@@ -22,17 +22,17 @@ public class AllocationAdapter extends BaseMultiItemQuickAdapter<TwoItemEntity<A
     public AllocationAdapter(int tag) {
         super(null);
         // 1: date header row, 10: allocation row
-        addItemType(1, R.layout.item_order_date_layout);
-        addItemType(10, R.layout.item_settings_layout);
+        addItemType(TwoItemEntity.TYPE_DATE, R.layout.item_order_date_layout);
+        addItemType(TwoItemEntity.TYPE_ITEM, R.layout.item_settings_layout);
         this.mTag = tag;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, TwoItemEntity<AllocationEntity> item) {
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == TwoItemEntity.TYPE_DATE) {
             helper.setText(R.id.tv_title, item.title);
             helper.itemView.setBackgroundResource(R.color.color_background);
-        } else if (item.getItemType() == 10) {
+        } else if (item.getItemType() == TwoItemEntity.TYPE_ITEM) {
             // "PASS" shows the passed text in the base colour. Every other status uses orange.
             // "REJECT" shows not passed, and anything else, including null, shows the in-audit
             // text.

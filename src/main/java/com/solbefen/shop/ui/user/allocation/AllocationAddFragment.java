@@ -78,8 +78,7 @@ public class AllocationAddFragment extends BaseLiveDataFragment<AllocationViewMo
     }
 
     private void empty(BaseQuickAdapter adapter){
-        View mEmptyView = View.inflate(getContext(), R.layout.list_empty_layout, null);
-        adapter.setEmptyView(mEmptyView);
+        adapter.setEmptyView(View.inflate(getContext(), R.layout.list_empty_layout, null));
     }
 
     @Override

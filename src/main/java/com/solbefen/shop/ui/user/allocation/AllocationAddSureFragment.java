@@ -56,8 +56,7 @@ public class AllocationAddSureFragment extends BaseLiveDataFragment<AllocationVi
     }
 
     private void empty(BaseQuickAdapter adapter) {
-        View mEmptyView = View.inflate(getContext(), R.layout.list_empty_layout, null);
-        adapter.setEmptyView(mEmptyView);
+        adapter.setEmptyView(View.inflate(getContext(), R.layout.list_empty_layout, null));
     }
 
     @Override

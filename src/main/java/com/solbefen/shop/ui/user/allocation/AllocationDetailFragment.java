@@ -101,7 +101,7 @@ public class AllocationDetailFragment extends BaseLiveDataFragment<AllocationVie
         AllocationEntity allocationEntity = getBaseActivity().getIntent().getParcelableExtra("KEY_VALUE");
         setTitle(tag == 1 ? getString(R.string.text_allocation_auditing) : getString(R.string.text_allocation_query));
         if (tag == 0) mAuditingTv.setVisibility(View.GONE);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.allocation_list);
+        RecyclerView recyclerView = findViewById(R.id.allocation_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         addItemDecorationLine(recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
@@ -135,7 +135,7 @@ public class AllocationDetailFragment extends BaseLiveDataFragment<AllocationVie
             mViewModel.detail(allocationEntity.getAllocationNo());
         }
 
-        ((AllocationViewModel) mViewModel).getDetailLiveData().observe(this, list -> {
+        mViewModel.getDetailLiveData().observe(this, list -> {
             setProgressVisible(false);
             // Rows are built only from the first non-null result. Later results, such as the
             // reload after the zero-sum dialog, only redraw the table and never append rows again.

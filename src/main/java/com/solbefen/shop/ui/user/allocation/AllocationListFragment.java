@@ -12,8 +12,6 @@ import com.biz.util.IntentBuilder;
 import com.biz.util.TimeUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solbefen.shop.R;
-import com.solbefen.shop.model.entity.AllocationEntity;
-import com.solbefen.shop.ui.user.revenue.TwoItemEntity;
 import com.solbefen.shop.widget.picker.TimePickerView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -47,8 +45,7 @@ public class AllocationListFragment extends BaseListFragment<AllocationViewModel
     }
 
     private void empty(BaseQuickAdapter adapter) {
-        View mEmptyView = View.inflate(getContext(), R.layout.list_empty_layout, null);
-        adapter.setEmptyView(mEmptyView);
+        adapter.setEmptyView(View.inflate(getContext(), R.layout.list_empty_layout, null));
     }
 
     @Override
@@ -63,16 +60,16 @@ public class AllocationListFragment extends BaseListFragment<AllocationViewModel
         empty(adapter);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             // Rows that have no allocation entity ignore taps.
-            if (((TwoItemEntity) adapter.getItem(position)).mEntity == null) return;
+            if (adapter.getItem(position).mEntity == null) return;
             // The tag is passed on, so the audit list opens the detail in audit mode.
             IntentBuilder.Builder().putExtra("KEY_TAG", tag).
-                    putExtra("KEY_VALUE", (AllocationEntity) ((TwoItemEntity) adapter.getItem(position)).mEntity).
+                    putExtra("KEY_VALUE", adapter.getItem(position).mEntity).
                     startParentActivity(getBaseActivity(), AllocationDetailFragment.class);
         });
         // Load-more is off; the view model fetches up to 1000 records in one page.
         mSuperRefreshManager.setEnableLoadMore(false);
         mSuperRefreshManager.setAdapter(adapter);
-        ((AllocationViewModel) mViewModel).getListMutableLiveData().observe(this, arrayList -> {
+        mViewModel.getListMutableLiveData().observe(this, arrayList -> {
             adapter.setOrderList(arrayList);
             mSuperRefreshManager.finishRefresh();
         });
@@ -80,7 +77,7 @@ public class AllocationListFragment extends BaseListFragment<AllocationViewModel
         mSuperRefreshManager.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                ((AllocationViewModel) mViewModel).request();
+                mViewModel.request();
             }
         });
     }
@@ -122,7 +119,7 @@ public class AllocationListFragment extends BaseListFragment<AllocationViewModel
                     // This only stores the date and shows it in the header; the query runs on the
                     // finish button.
                     time = date.getTime();
-                    TextView tvTime = (TextView) pvCustomTime.findViewById(R.id.tv_time);
+                    TextView tvTime = pvCustomTime.findViewById(R.id.tv_time);
                     tvTime.setText(TimeUtil.format(time, "yyyy-MM-dd"));
                 }
             })
@@ -131,10 +128,10 @@ public class AllocationListFragment extends BaseListFragment<AllocationViewModel
                     .setDividerColor(Color.DKGRAY)
                     .setDividerType(WheelView.DividerType.FILL)
                     .setLayoutRes(R.layout.pickerview_custom_time, v -> {
-                        TextView tvTime = (TextView) v.findViewById(R.id.tv_time);
+                        TextView tvTime = v.findViewById(R.id.tv_time);
                         tvTime.setText(TimeUtil.format(System.currentTimeMillis(), "yyyy-MM-dd"));
-                        TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
+                        TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                        TextView ivCancel = v.findViewById(R.id.iv_cancel);
                         tvSubmit.setOnClickListener(view -> {
                             // returnData fires onTimeSelect, which updates time before refresh
                             // reads it. Keep this order.

@@ -59,16 +59,16 @@ public class AllocationViewModel extends BaseViewModel {
         // This is a single request for page 1 of up to 1000 records, because load-more is off.
         submitRequest(ShopModel.getAllocationTaskList(GsonUtil.toJson(obj), 1, 1000), v -> {
             if (v.isOk()) {
-                PageDataEntity data = (PageDataEntity) v.data;
+                PageDataEntity<ArrayList<AllocationEntity>> data = v.data;
                 // A null page or content becomes an empty list, so observers always get a list and
                 // can end the refresh.
                 if (data == null) {
-                    data = new PageDataEntity();
+                    data = new PageDataEntity<>();
                 }
                 if (data.content == null) {
                     data.content = new ArrayList<>();
                 }
-                ((MutableLiveData) mListMutableLiveData).postValue(data.content);
+                mListMutableLiveData.postValue(data.content);
             } else sendError(v);
         });
 

@@ -83,8 +83,7 @@ public class PricingProposalFragment extends BaseLiveDataFragment<PricingProposa
 
 
     private void empty(BaseQuickAdapter adapter) {
-        View mEmptyView = View.inflate(getContext(), R.layout.list_empty_layout, null);
-        adapter.setEmptyView(mEmptyView);
+        adapter.setEmptyView(View.inflate(getContext(), R.layout.list_empty_layout, null));
 
     }
 

@@ -61,8 +61,7 @@ public class PricingProposalSureFragment extends BaseLiveDataFragment<PricingPro
 
 
     private void empty(BaseQuickAdapter adapter) {
-        View mEmptyView = View.inflate(getContext(), R.layout.list_empty_layout, null);
-        adapter.setEmptyView(mEmptyView);
+        adapter.setEmptyView(View.inflate(getContext(), R.layout.list_empty_layout, null));
 
     }
 

@@ -110,8 +110,7 @@ public class SaleGeneralizeDetailFragment extends BaseLiveDataFragment<SaleGener
         RecyclerView mRecyclerView = findViewById(R.id.tv_order_list);
         ProductAdapter mProductAdapter = new ProductAdapter();
         mProductAdapter.setType(productType);
-        LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(mProductAdapter);
         mViewModel.getListMutableLiveData().observe(this, data ->
                 mProductAdapter.setNewData(data));

@@ -75,7 +75,7 @@ public class SaleListFragment extends BaseListFragment<SaleViewModel> {
             mAdapter = new SaleAdapter(mViewModel.getStartTime() + "至" + mViewModel.getEndTime());
         }
 
-        ((SaleViewModel) mViewModel).getListMoreMutableLiveData().observe(this, list -> {
+        mViewModel.getListMoreMutableLiveData().observe(this, list -> {
             if (Lists.getLength(list) > 0) {
                 // A load-more page joins the products of the range's one section. Empty pages add
                 // nothing.
@@ -84,7 +84,7 @@ public class SaleListFragment extends BaseListFragment<SaleViewModel> {
             }
         });
 
-        ((SaleViewModel) mViewModel).getListMutableLiveData().observe(this, list -> mAdapter.setNewData(Lists.<List<SaleEntity>>newArrayList(list)));
+        mViewModel.getListMutableLiveData().observe(this, list -> mAdapter.setNewData(Lists.<List<SaleEntity>>newArrayList(list)));
 
         mSuperRefreshManager.setAdapter(mAdapter);
 
@@ -92,7 +92,7 @@ public class SaleListFragment extends BaseListFragment<SaleViewModel> {
 
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                ((SaleViewModel) mViewModel).loadMore();
+                mViewModel.loadMore();
                 // The indicator is closed as soon as the request is submitted, not when its result
                 // arrives.
                 refreshlayout.finishLoadmore();
@@ -100,7 +100,7 @@ public class SaleListFragment extends BaseListFragment<SaleViewModel> {
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                ((SaleViewModel) mViewModel).request();
+                mViewModel.request();
                 refreshlayout.finishRefresh();
             }
         });
@@ -217,10 +217,10 @@ public class SaleListFragment extends BaseListFragment<SaleViewModel> {
 
 
                         //完成
-                        TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
+                        TextView tvSubmit = v.findViewById(R.id.tv_finish);
 
                         //取消
-                        TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
+                        TextView ivCancel = v.findViewById(R.id.iv_cancel);
 
                         tvSubmit.setOnClickListener(v13 -> {
                             // Pushes the current wheel value through the callback first, so the

@@ -48,12 +48,12 @@ public class InvoiceListFragment extends BaseListFragment<InvoiceSubmissionViewM
             records.addAll(list);
             adapter.setNewData(distinct(records));
             if (!list.isEmpty()) {
-                mViewModel.withdrawnAllRecordMore();
+                mViewModel.invoiceListMore();
             }
         };
-        mViewModel.getListlLiveData().observe(this, page);
-        mViewModel.getListlMoreLiveData().observe(this, page);
-        mViewModel.withdrawnAllRecord();
+        mViewModel.getListLiveData().observe(this, page);
+        mViewModel.getListMoreLiveData().observe(this, page);
+        mViewModel.invoiceList();
     }
 
     /**

@@ -109,12 +109,12 @@ public class MyAccountFragment extends BaseLiveDataFragment<MyRevenueViewModel> 
         TextView cashPrice = findViewById(R.id.ll_price_layout).findViewById(R.id.tv_tx);
         TextView cashDesc = findViewById(R.id.ll_price_layout).findViewById(R.id.cashDesc);
 
-        TextView myaccount = findViewById(R.id.ll_titleline_layout).findViewById(R.id.ll_myaccount_layout).findViewById(R.id.title);
+        TextView revenue = findViewById(R.id.ll_titleline_layout).findViewById(R.id.ll_myaccount_layout).findViewById(R.id.title);
 
         TextView sale = findViewById(R.id.ll_titleline_layout).findViewById(R.id.ll_sale_layout).findViewById(R.id.title);
         TextView card = findViewById(R.id.ll_titleline_layout).findViewById(R.id.ll_card_layout).findViewById(R.id.title);
         TextView invoice = findViewById(R.id.ll_titleline_layout).findViewById(R.id.ll_invoice_line).findViewById(R.id.title);
-        myaccount.setText(R.string.text_my_revenue);
+        revenue.setText(R.string.text_my_revenue);
         card.setText(R.string.text_bank_card);
         invoice.setText(R.string.text_invoice_history_detail);
         sale.setText(R.string.text_sale_anticipated_stat);

@@ -78,7 +78,7 @@ public class InvoiceSubmissionRecordAdapter extends BaseMultiItemQuickAdapter<Tw
             helper.setText(R.id.invoice_apply_record_ratepaying_number, item.mEntity.taxpayerCode);
             helper.setText(R.id.invoice_apply_record_remark, "备注："+(TextUtils.isEmpty(item.mEntity.remark)?"暂无":item.mEntity.remark));
 
-            LinearLayout moneyActual=helper.getView(R.id.invoice_apply_record_remark_ll);
+            LinearLayout remarkLayout=helper.getView(R.id.invoice_apply_record_remark_ll);
             String auditStatus = item.mEntity.invoiceAuditStatus;
             TextView recordStatus=helper.getView(R.id.invoice_apply_record_status);
 
@@ -89,17 +89,17 @@ public class InvoiceSubmissionRecordAdapter extends BaseMultiItemQuickAdapter<Tw
                     recordStatus.setText("已完成");
                     // The remark area shows for finished or rejected audits and is hidden while
                     // one is pending.
-                    moneyActual.setVisibility(View.VISIBLE);
+                    remarkLayout.setVisibility(View.VISIBLE);
                     break;
                 case "INVOICE_AUDIT_FAIL":
                     recordStatus.setTextColor(Color.parseColor("#FF4C4C"));
                     recordStatus.setText("审核未通过");
-                    moneyActual.setVisibility(View.VISIBLE);
+                    remarkLayout.setVisibility(View.VISIBLE);
                     break;
                 case "SUBMIT_WAIT_AUDIT":
                     recordStatus.setTextColor(Color.parseColor("#999999"));
                     recordStatus.setText("待处理");
-                    moneyActual.setVisibility(View.GONE);
+                    remarkLayout.setVisibility(View.GONE);
                     break;
                 default:
                     break;

@@ -48,12 +48,12 @@ public class InvoiceSubmissionRecordFragment extends BaseLiveDataFragment<Invoic
     SuperRefreshManager mSuperRefreshManager;
 
     @Override
-    public void error(String apiTag) {
+    public void error(String msg) {
         // Ends the refresh and load-more indicators when a request fails, so a failed load does
         // not leave them spinning, and shows the message.
         mSuperRefreshManager.finishRefresh();
         mSuperRefreshManager.finishLoadmore();
-        super.error(apiTag);
+        super.error(msg);
     }
 
     @Nullable
@@ -76,7 +76,7 @@ public class InvoiceSubmissionRecordFragment extends BaseLiveDataFragment<Invoic
         setTitle(getString(R.string.text_invoice_history_detail));
         mSuperRefreshManager = new SuperRefreshManager();
         mSuperRefreshManager.init(view);
-        mSuperRefreshManager.setOnRefreshListener(refreshlayout -> mViewModel.withdrawnAllRecord());
+        mSuperRefreshManager.setOnRefreshListener(refreshlayout -> mViewModel.invoiceList());
 
         InvoiceSubmissionRecordAdapter adapter = new InvoiceSubmissionRecordAdapter();
         mSuperRefreshManager.setAdapter(adapter);
@@ -84,13 +84,13 @@ public class InvoiceSubmissionRecordFragment extends BaseLiveDataFragment<Invoic
 
         // A full load replaces the adapter contents, and the refresh started by autoRefresh or
         // pull-to-refresh is finished here.
-        mViewModel.getListlLiveData().observe(getViewLifecycleOwner(), list -> {
+        mViewModel.getListLiveData().observe(getViewLifecycleOwner(), list -> {
             adapter.setList(list);
             mSuperRefreshManager.finishRefresh();
         });
 
         // A load-more result is appended to the existing rows rather than replacing them.
-        mViewModel.getListlMoreLiveData().observe(getViewLifecycleOwner(), list -> {
+        mViewModel.getListMoreLiveData().observe(getViewLifecycleOwner(), list -> {
             adapter.addList(list);
             mSuperRefreshManager.finishLoadmore();
         });
@@ -101,12 +101,12 @@ public class InvoiceSubmissionRecordFragment extends BaseLiveDataFragment<Invoic
         mSuperRefreshManager.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                mViewModel.withdrawnAllRecordMore();
+                mViewModel.invoiceListMore();
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                mViewModel.withdrawnAllRecord();
+                mViewModel.invoiceList();
             }
         });
         // Starts the first load through the refresh listener, before any month has been picked.

@@ -30,11 +30,11 @@ public class InvoiceSubmissionViewModel extends BaseViewModel {
     private MutableLiveData<List<InvoiceItemEntity>> mListLiveData = new MutableLiveData<>();
     private MutableLiveData<List<InvoiceItemEntity>> mListMoreLiveData = new MutableLiveData<>();
 
-    public MutableLiveData<List<InvoiceItemEntity>> getListlLiveData() {
+    public MutableLiveData<List<InvoiceItemEntity>> getListLiveData() {
         return mListLiveData;
     }
 
-    public MutableLiveData<List<InvoiceItemEntity>> getListlMoreLiveData() {
+    public MutableLiveData<List<InvoiceItemEntity>> getListMoreLiveData() {
         return mListMoreLiveData;
     }
 
@@ -54,7 +54,7 @@ public class InvoiceSubmissionViewModel extends BaseViewModel {
         return mInvoiceAddressLiveData;
     }
 
-    public void withdrawnAllRecord() {
+    public void invoiceList() {
         // A full reload always starts again from the first page.
         mPage = 1;
         submitRequest(InfoModel.invoiceList(yearsMonth, mPageSize, mPage), response -> {
@@ -82,7 +82,7 @@ public class InvoiceSubmissionViewModel extends BaseViewModel {
      * Asks for the next page with the same month filter as the full load, and the result goes to
      * the append stream.
      */
-    public void withdrawnAllRecordMore() {
+    public void invoiceListMore() {
         submitRequest(InfoModel.invoiceList(yearsMonth, mPageSize, mPage), response -> {
             if (response.isOk()) {
                 mPage++;

@@ -150,11 +150,11 @@ public class MyRevenueViewModel extends BaseViewModel {
     }
 
     /**
-     * 钱包提现
+     * 获取可提现金额
      *
      * @param onNext 可提现金额
      */
-    public void withdrawalWallet(Action1<Long> onNext) {
+    public void findWithdrawableAmount(Action1<Long> onNext) {
         submitRequest(InfoModel.findWithdrawableAmount(), r -> {
             if (r.isOk()) {
                 // A successful response must carry data, because withdrawableAmount is read from

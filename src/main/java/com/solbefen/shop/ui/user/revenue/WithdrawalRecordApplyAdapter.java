@@ -96,7 +96,7 @@ public class WithdrawalRecordApplyAdapter extends BaseMultiItemQuickAdapter<TwoI
             // paidAmount, and the other known states hide its row.
             helper.setText(R.id.record_apply_money_actual, PriceUtil.formatRMB(item.mEntity.getApplyAmount()));
             LinearLayout linearLayout = helper.getView(R.id.record_apply_money_actual_ll);
-            TextView et = helper.getView(R.id.record_apply_money_actual);
+            TextView actualAmount = helper.getView(R.id.record_apply_money_actual);
             String status = item.mEntity.getWithdrawalSchedule();
             TextView state = helper.getView(R.id.record_apply_progress);
             state.setText(status);
@@ -121,7 +121,7 @@ public class WithdrawalRecordApplyAdapter extends BaseMultiItemQuickAdapter<TwoI
             if ("已完成".equals(status)) {
                 state.setTextColor(Color.parseColor("#7ED321"));
                 linearLayout.setVisibility(View.VISIBLE);
-                et.setText(PriceUtil.formatRMB(item.mEntity.getPaidAmount()));
+                actualAmount.setText(PriceUtil.formatRMB(item.mEntity.getPaidAmount()));
             }
 
         }

@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solbefen.shop.R;
 
-public class WithdrawalRecordAdatper extends BaseQuickAdapter<WithdrawalRecordEntity, BaseViewHolder> {
+public class WithdrawalRecordAdapter extends BaseQuickAdapter<WithdrawalRecordEntity, BaseViewHolder> {
 
-    public WithdrawalRecordAdatper() {
+    public WithdrawalRecordAdapter() {
         super(R.layout.item_revenue_layout, Lists.newArrayList());
     }
 

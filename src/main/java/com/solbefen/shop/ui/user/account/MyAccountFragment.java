@@ -1,6 +1,7 @@
 package com.solbefen.shop.ui.user.account;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -101,8 +102,7 @@ public class MyAccountFragment extends BaseLiveDataFragment<MyRevenueViewModel> 
 
     private void init() {
         mToolbar.setNavigationIcon(R.drawable.ic_back_white);
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        mToolbar.setTitleTextColor(-1);
+        mToolbar.setTitleTextColor(Color.WHITE);
         TextView invoiceBtn = findViewById(R.id.ll_price_layout).findViewById(R.id.invoiceBtn);
         TextView invoicePrice = findViewById(R.id.ll_price_layout).findViewById(R.id.tv_kl);
         TextView cashBtn = findViewById(R.id.ll_price_layout).findViewById(R.id.cashBtn);
@@ -123,10 +123,10 @@ public class MyAccountFragment extends BaseLiveDataFragment<MyRevenueViewModel> 
         // row shows only for "BOSS", ignoring case.
         findViewById(R.id.ll_titleline_layout).findViewById(R.id.ll_sale_layout).setVisibility(UserModel.getInstance().getUserEntity().memberTypes.equalsIgnoreCase("BOSS") ? View.VISIBLE : View.GONE);
 
-        ((MyRevenueViewModel) mViewModel).getmInvoiceStatusLiveData().observe(this, invoiceStatusEntity -> {
+        mViewModel.getmInvoiceStatusLiveData().observe(this, invoiceStatusEntity -> {
             this.invoiceStatusEntity = invoiceStatusEntity;
         });
-        ((MyRevenueViewModel) mViewModel).getmMyAccountEntityLiveData().observe(this, myAccountEntity -> {
+        mViewModel.getmMyAccountEntityLiveData().observe(this, myAccountEntity -> {
             // These formatted strings are what WithdrawalFragment receives as KEY_KEY1 and
             // KEY_KEY2.
             final String withdrawableAmount = PriceUtil.format(myAccountEntity.getWithdrawableAmount());
@@ -165,7 +165,7 @@ public class MyAccountFragment extends BaseLiveDataFragment<MyRevenueViewModel> 
 
 
             RxUtil.click(invoiceBtn).subscribe(v -> {
-                ((MyRevenueViewModel) mViewModel).queryByStatus();
+                mViewModel.queryByStatus();
 
                 // No status yet, zero receivable or existing invoice data all disable the button;
                 // otherwise the account is passed to the submission screen. Once disabled, it stays

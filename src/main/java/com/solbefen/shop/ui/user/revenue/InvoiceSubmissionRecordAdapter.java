@@ -23,9 +23,9 @@ public class InvoiceSubmissionRecordAdapter extends BaseMultiItemQuickAdapter<Tw
 
 	public InvoiceSubmissionRecordAdapter(){
 		super(Lists.newArrayList());
-		addItemType(1, R.layout.item_order_date_layout);
+		addItemType(TwoItemEntity.TYPE_DATE, R.layout.item_order_date_layout);
 		// These ids must stay in step with the checks in convert().
-		addItemType(10, R.layout.item_invoice_submission_record);
+		addItemType(TwoItemEntity.TYPE_ITEM, R.layout.item_invoice_submission_record);
 	}
 
 	/**
@@ -69,9 +69,9 @@ public class InvoiceSubmissionRecordAdapter extends BaseMultiItemQuickAdapter<Tw
 
 	@Override
     protected void convert(BaseViewHolder helper, TwoItemEntity<InvoiceItemEntity> item) {
-		if(item.getItemType() == 1){
+		if(item.getItemType() == TwoItemEntity.TYPE_DATE){
 			helper.setText(R.id.tv_title, item.title);
-		}else if (item.getItemType() == 10) {
+		}else if (item.getItemType() == TwoItemEntity.TYPE_ITEM) {
 			helper.setText(R.id.invoice_record_apply_time, TimeUtil.format(item.mEntity.reqTime, "yyyy-MM-dd HH:mm:ss"));
             helper.setText(R.id.invoice_record_apply_amount, PriceUtil.formatRMB(item.mEntity.invoiceAmount));
             helper.setText(R.id.invoice_apply_record_invoice_title, item.mEntity.invoiceHead);

@@ -1,6 +1,7 @@
 package com.solbefen.shop.ui.user.revenue;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -151,18 +152,18 @@ public class InvoiceSubmissionRecordFragment extends BaseLiveDataFragment<Invoic
             // in the picker header.
             pvCustomTime = new TimePickerView.Builder(getBaseActivity(), (date, v) -> {//选中事件回调
                 time = date.getTime();
-                TextView tvTime = (TextView) pvCustomTime.findViewById(R.id.tv_time);
+                TextView tvTime = pvCustomTime.findViewById(R.id.tv_time);
                 tvTime.setText(TimeUtil.format(time, "yyyy-MM"));
             })
                     .setDate(selectedDate)
                     .setRangDate(startDate, endDate)
-                    .setDividerColor(0xFF444444)
+                    .setDividerColor(Color.DKGRAY)
                     .setDividerType(WheelView.DividerType.FILL)
                     .setLayoutRes(R.layout.pickerview_custom_time, v -> {
-                        final TextView tvTime = (TextView) v.findViewById(R.id.tv_time);
+                        final TextView tvTime = v.findViewById(R.id.tv_time);
                         tvTime.setText(TimeUtil.format(System.currentTimeMillis(), "yyyy-MM"));
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                        final TextView ivCancel = (TextView) v.findViewById(R.id.iv_cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                        final TextView ivCancel = v.findViewById(R.id.iv_cancel);
                         tvSubmit.setOnClickListener(v1 -> {
                             //取出选中的时间后按该月份刷新列表
                             pvCustomTime.returnData();

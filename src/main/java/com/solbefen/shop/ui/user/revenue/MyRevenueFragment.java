@@ -68,11 +68,11 @@ public class MyRevenueFragment extends BaseLiveDataFragment<MyRevenueViewModel> 
     }
 
     private void initView() {
-        tvAmount = (TextView) findViewById(R.id.tv_amount);
-        tvWithdrawal = (TextView) findViewById(R.id.tv_withdrawal);
-        tvRevenueDetail = (TextView) findViewById(R.id.tv_revenue_detail);
-        mTabLayout = (TabLayout) findViewById(R.id.tab);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        tvAmount = findViewById(R.id.tv_amount);
+        tvWithdrawal = findViewById(R.id.tv_withdrawal);
+        tvRevenueDetail = findViewById(R.id.tv_revenue_detail);
+        mTabLayout = findViewById(R.id.tab);
+        mViewPager = findViewById(R.id.viewpager);
 
         RxUtil.click(tvRevenueDetail).subscribe(s -> IntentBuilder.Builder()
                 .startParentActivity(getActivity(), ProfitTabFragment.class, false));

@@ -280,8 +280,6 @@ public class MyRevenueViewModel extends BaseViewModel {
 
         submitRequest(InfoModel.myWithdrawn(), r -> {
             if (r.isOk()) {
-                if (r.data == null) {
-                }
                 // Success data is posted as is, so observers may receive null.
                 mMyAccountEntityLiveData.postValue(r.data);
             } else {

@@ -94,7 +94,7 @@ public class NewMyRevenueAdapter extends GroupedRecyclerViewAdapter {
         NewMyRevenueHeaderEntity entity = mGroups.get(groupPosition);
         holder.setText(R.id.tv_expandable_header, entity.yearMonth);
         holder.setText(R.id.tv_expandable_price, PriceUtil.formatRMB(entity.monthAccountTotal));
-        ImageView ivState = (ImageView) holder.get(R.id.iv_state);
+        ImageView ivState = holder.get(R.id.iv_state);
         // The state icon is turned 180 degrees while the group is open.
         if (entity.isExpand) {
             ivState.setRotation(180);

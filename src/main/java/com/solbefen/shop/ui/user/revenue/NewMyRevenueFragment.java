@@ -3,7 +3,6 @@ package com.solbefen.shop.ui.user.revenue;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -72,9 +71,9 @@ public class NewMyRevenueFragment extends BaseLiveDataFragment<NewMyRevenueViewM
 
         setTitle(R.string.text_my_revenue);
 
-        RecyclerView rvList = (RecyclerView) findViewById(R.id.rv_list);
+        RecyclerView rvList = findViewById(R.id.rv_list);
 
-        stickyLayout = (StickyHeaderLayout) findViewById(R.id.sticky_layout);
+        stickyLayout = findViewById(R.id.sticky_layout);
 
         rvList.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
 
@@ -93,11 +92,9 @@ public class NewMyRevenueFragment extends BaseLiveDataFragment<NewMyRevenueViewM
                 }
             });
 
-            // Child entities must implement Parcelable, or this cast throws when a child is
-            // tapped.
             mAdapter.setOnChildClickListener((adapter, holder, groupPosition, childPosition) ->
                     IntentBuilder.Builder()
-                            .putExtra("KEY_INFO", (Parcelable) mAdapter.getmGroups().get(groupPosition).getChildren().get(childPosition))
+                            .putExtra("KEY_INFO", mAdapter.getmGroups().get(groupPosition).getChildren().get(childPosition))
                             .startParentActivity(getBaseActivity(), RevenueDetail2Fragment.class));
 
             rvList.setAdapter(mAdapter);
@@ -150,19 +147,19 @@ public class NewMyRevenueFragment extends BaseLiveDataFragment<NewMyRevenueViewM
             pvCustomTime = new TimePickerView.Builder(getBaseActivity(), (date, v) -> {
                 // Runs on returnData and stores the picked month in time.
                 time = date.getTime();
-                TextView tvTime = (TextView) pvCustomTime.findViewById(R.id.tv_time);
+                TextView tvTime = pvCustomTime.findViewById(R.id.tv_time);
                 tvTime.setText(TimeUtil.format(time, "yyyy-MM"));
             }).setDate(selectedDate).setRangDate(startDate, endDate)
                     .setDividerColor(Color.DKGRAY)
                     .setDividerType(WheelView.DividerType.FILL)
                     .setLayoutRes(R.layout.pickerview_custom_time, layoutView -> {
-                        TextView tvType = (TextView) layoutView.findViewById(R.id.tv_type);
-                        TextView tvTime = (TextView) layoutView.findViewById(R.id.tv_time);
+                        TextView tvType = layoutView.findViewById(R.id.tv_type);
+                        TextView tvTime = layoutView.findViewById(R.id.tv_time);
                         tvType.setText("按月选择");
                         // The label starts at the current month, not at the last picked time.
                         tvTime.setText(TimeUtil.format(System.currentTimeMillis(), "yyyy-MM"));
-                        TextView tvSubmit = (TextView) layoutView.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) layoutView.findViewById(R.id.iv_cancel);
+                        TextView tvSubmit = layoutView.findViewById(R.id.tv_finish);
+                        TextView ivCancel = layoutView.findViewById(R.id.iv_cancel);
 
                         tvSubmit.setOnClickListener(v -> {
                             // returnData must run first so time holds the new selection before the

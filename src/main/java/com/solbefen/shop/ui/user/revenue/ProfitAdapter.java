@@ -1,7 +1,6 @@
 package com.solbefen.shop.ui.user.revenue;
 
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.biz.util.Lists;
 import com.biz.util.PriceUtil;
@@ -95,7 +94,7 @@ public class ProfitAdapter extends BaseMultiItemQuickAdapter<ProfitItemEntity, O
             helper.setText(R.id.tv_title, item.title);
 
             if (isShow) {
-                helper.setViewDrawableRight((TextView) helper.findViewById(R.id.tv_title), R.drawable.vector_calendar);
+                helper.setViewDrawableRight(helper.findViewById(R.id.tv_title), R.drawable.vector_calendar);
             }
             helper.itemView.setBackgroundResource(R.color.color_background);
 

@@ -27,9 +27,9 @@ public class ProfitTabFragment extends BaseTabFragment {
         // to the server unchanged.
         List<String> titles = Lists.newArrayList("全部", "收入", "提现");
         List<Fragment> fragments = Lists.newArrayList(
-                ProfitChildListFragment.newInstance("ALL"),
-                ProfitChildListFragment.newInstance("INCOME"),
-                ProfitChildListFragment.newInstance("WITHDRAW")
+                ProfitChildListFragment.newInstance(MyRevenueViewModel.ALL),
+                ProfitChildListFragment.newInstance(MyRevenueViewModel.INCOME),
+                ProfitChildListFragment.newInstance(MyRevenueViewModel.WITHDRAW)
         );
 
         mViewPager.setAdapter(new FragmentAdapter(getChildFragmentManager(),

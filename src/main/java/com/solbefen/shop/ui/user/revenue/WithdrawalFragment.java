@@ -177,7 +177,7 @@ public class WithdrawalFragment extends BaseLiveDataFragment<MyRevenueViewModel>
                     // and a parsed 0 sends no request.
                     float amount = 100 * Utils.getFloat(money);
                     if (amount != 0) {
-                        ((MyRevenueViewModel) mViewModel).withdrawalWallet(
+                        mViewModel.withdrawalWallet(
                                 (int) amount, b -> {
                                     // On success the success screen opens and this one closes; on
                                     // failure the user stays here to retry.

@@ -86,8 +86,8 @@ public class WithdrawalRecordApplyFragment extends BaseLiveDataFragment<MyRevenu
         WithdrawalRecordApplyAdapter mAdapter = new WithdrawalRecordApplyAdapter();
         mSuperRefreshManager.setAdapter(mAdapter);
         mSuperRefreshManager.addDefaultItemDecoration();
-        // The first-page result replaces the adapter contents. The result at 80 appends to them
-        // instead.
+        // The first-page result replaces the adapter contents. The load-more result appends to
+        // them instead.
         mViewModel.getmWithdrawalRecordApplyLiveData().observe(getViewLifecycleOwner(), data -> {
             mAdapter.setList(data);
             mSuperRefreshManager.finishRefresh();
@@ -141,7 +141,7 @@ public class WithdrawalRecordApplyFragment extends BaseLiveDataFragment<MyRevenu
                 // Runs when returnData is called. It stores the picked month in time and mirrors
                 // it in the header.
                 time = (date.getTime());
-                TextView mtime = (TextView) pvCustomTime.findViewById(R.id.tv_time);
+                TextView mtime = pvCustomTime.findViewById(R.id.tv_time);
                 mtime.setText(TimeUtil.format(time, "yyyy-MM"));
             })
                     .setDate(selectedDate)

@@ -196,7 +196,7 @@ public class UserModel {
     /**
      * POST /user/crop {phone, name, desc}: a merchant's application to join.
      */
-    public static Observable<ResponseJson<Object>> corp(String phone, String name, String desc) {
+    public static Observable<ResponseJson<Object>> crop(String phone, String name, String desc) {
         return RestRequest.<ResponseJson<Object>>builder()
                 .addBody("phone", phone)
                 .addBody("name", name)

@@ -39,7 +39,7 @@ public class AboutUsFragment extends BaseListFragment<UpgradeViewModel> {
             // Rows are matched by label, ignoring case, so an entry must equal one of these string
             // resources to act. An entry that matches none does nothing on click.
             if (getString(R.string.text_i_corp).equalsIgnoreCase(adapter.getItem(position))) {
-                IntentBuilder.Builder().startParentActivity(getBaseActivity(), CorpFragment.class);
+                IntentBuilder.Builder().startParentActivity(getBaseActivity(), CropFragment.class);
             } else if (getString(R.string.text_contact_us).equalsIgnoreCase(adapter.getItem(position))) {
                 DialogUtil.createDialogView(getBaseActivity(),
                         "拨打示例商城客服电话：400-123-4567\n客服时间 周一至周五9:00-18:00",

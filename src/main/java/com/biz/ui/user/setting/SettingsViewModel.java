@@ -21,7 +21,7 @@ import rx.Observable;
 public class SettingsViewModel extends BaseUploadImageViewModel {
     ModelLiveData<Boolean> mSmsLiveData = new ModelLiveData<>();
     /**
-     * Shared by cache clearing, code validation, feedback, corp and the password and mobile
+     * Shared by cache clearing, code validation, feedback, crop and the password and mobile
      * changes, so an observer cannot tell which of them succeeded.
      */
     ModelLiveData<Boolean> mBindLiveData = new ModelLiveData<>();
@@ -134,8 +134,8 @@ public class SettingsViewModel extends BaseUploadImageViewModel {
      * @param name
      * @param desc
      */
-    public void corp(String phone, String name, String desc) {
-        submitRequest(UserModel.corp(phone, name, desc), r -> {
+    public void crop(String phone, String name, String desc) {
+        submitRequest(UserModel.crop(phone, name, desc), r -> {
             if (r.isOk())
                 mBindLiveData.postValue(r.isOk());
             else sendError(r);

@@ -18,10 +18,10 @@ import com.biz.util.RxUtil;
 import com.biz.util.ToastUtils;
 
 /**
- * Form that sends phone, name and message through SettingsViewModel.corp. The page closes only on
+ * Form that sends phone, name and message through SettingsViewModel.crop. The page closes only on
  * a true result.
  */
-public class CorpFragment extends BaseLiveDataFragment<SettingsViewModel> {
+public class CropFragment extends BaseLiveDataFragment<SettingsViewModel> {
 
 
     private EditText edContent;
@@ -82,7 +82,7 @@ public class CorpFragment extends BaseLiveDataFragment<SettingsViewModel> {
                 ToastUtils.showLong(getBaseActivity(), "请填写姓名");
             } else {
                     setProgressVisible(true);
-                    mViewModel.corp(edPhone.getText().toString(),edName.getText().toString(),edContent.getText().toString());
+                    mViewModel.crop(edPhone.getText().toString(),edName.getText().toString(),edContent.getText().toString());
             }
             return false;
         });
